@@ -7,7 +7,6 @@ import com.syrorio.shr.jspcompiler.gen.JSP;
 import com.syrorio.shr.jspcompiler.gen.TagStart;
 import com.syrorio.shr.jspcompiler.tag.TLD;
 import com.syrorio.shr.util.FileUtil;
-import com.syrorio.shr.xml.JDOMUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -589,7 +588,7 @@ public abstract class JSPCompilerBase implements JSPCConstants
         }
 
         String uri = TLD.getTagURI( tld.getRootElement() );
-        JDOMUtil.dumpDocument(tld);
+        JSPXMLCompiler.dumpDocument(tld);
 
         // A TLD without a URI is not registered. A later TLD with the same URI replaces the
         // earlier one.

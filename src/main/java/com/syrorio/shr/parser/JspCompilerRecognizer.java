@@ -34,7 +34,7 @@ import org.jdom.Namespace;
  * (mark, trial parse, rewind) leave no trace. The namespace stack is the one exception.
  */
 public class JspCompilerRecognizer extends LLkParser
-	implements JspCompilerTokenTypes
+	implements JspParameterLexerTokenTypes
  {
 
 	private Document m_document;
