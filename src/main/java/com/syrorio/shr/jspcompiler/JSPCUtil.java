@@ -1,7 +1,9 @@
 package com.syrorio.shr.jspcompiler;
 
+import antlr.RecognitionException;
 import antlr.TokenStream;
 import antlr.TokenStreamBasicFilter;
+import antlr.TokenStreamRecognitionException;
 import antlr.TokenStreamSelector;
 
 import com.syrorio.rt.util.AgByteBuffer;
@@ -263,6 +265,14 @@ public class JSPCUtil implements JSPCConstants
             // Level 0 throws, so this method never returns null from here.
             reportMsg(0, "ERR_NO_TLD_DECL", tdnfe.getPrefix(), null, tdnfe.getLine(), jspLocation);
             return null;
+          }
+        catch (TokenStreamRecognitionException tsre)
+          {
+            throw new JSPCompilerException(jspLocation + ":" + tsre.recog.getLine() + " - " + tsre.recog.getMessage());
+          }
+        catch (RecognitionException re)
+          {
+            throw new JSPCompilerException(jspLocation + ":" + re.getLine() + " - " + re.getMessage());
           }
         catch (Exception e)
           {

@@ -90,7 +90,7 @@ public abstract class JSPCompilerBase implements JSPCConstants
   
     if ( !jspFile.exists() )
     {
-      throw new IOException( JSPCUtil.getMessage( "ERR_JSP_FILE_NOT_EXIST", jspFile ) );
+      compiler.formatException( null, "ERR_JSP_FILE_NOT_EXIST", jspFile.toString() );
     }
 
     try
@@ -759,7 +759,7 @@ public abstract class JSPCompilerBase implements JSPCConstants
   {
     // The value is trimmed only for the emptiness test. A value with surrounding spaces or
     // non-digits makes valueOf throw NumberFormatException.
-    String line = el.getAttributeValue( "_ag_line" );
+    String line = el == null ? null : el.getAttributeValue( "_ag_line" );
 
     if ( line != null && line.trim().length() != 0 )
     {

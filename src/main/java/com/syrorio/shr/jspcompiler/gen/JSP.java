@@ -220,6 +220,8 @@ public class JSP implements CodeGenerationUnit, JSPCConstants {
         out.print(m_extends);
       else
         out.print("extends com.syrorio.srv.jsp.AgoHttpJspPage");
+      if (!m_isThreadSafe)
+        out.print(" implements SingleThreadModel");
 
       out.println("");
       out.println("{");

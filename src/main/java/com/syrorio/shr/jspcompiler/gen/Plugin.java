@@ -186,7 +186,7 @@ public class Plugin implements CodeGenerationUnit {
 		}
 		out.println("\\\">\");");
 
-		out.println("out.println(\"<EMBED>\");");
+		out.println("out.println(\"<NOEMBED>\");");
 		out.println("out.println(\"</COMMENT>\");");
 	}
 }

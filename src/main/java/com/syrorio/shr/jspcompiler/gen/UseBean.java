@@ -112,7 +112,7 @@ public class UseBean implements CodeGenerationUnit, JSPCConstants
 
 
 		// When type is given, it takes precedence over class for the variable declaration, the
-		// casts and the error texts.
+		// casts and the error texts; the bean is created from class when class is given.
 		String bc;
 		if (m_type!=null)
 		{
@@ -186,7 +186,7 @@ public class UseBean implements CodeGenerationUnit, JSPCConstants
 			out.print(bc);
 			out.print(")");
 			out.print("AgoJspHelper.initBean(\"");
-			out.print(bc);
+			out.print(m_beanclass != null ? m_beanclass : bc);
 			out.println("\");");
 			out.println("} catch (IllegalAccessException exc) {");
 			out.print("throw new ServletException(\"Cannot create bean of class '");

@@ -346,11 +346,11 @@ public class TLD implements JSPCConstants
 		// The validator class is loaded through the context class loader and instantiated once.
 		// Its init parameters are reset from the TLD on every call. Blank validator-class text
 		// yields null.
-		Element validator_el = m_document.getRootElement().getChild("validator");
+		Element validator_el = m_document.getRootElement().getChild("validator", m_namespace12);
 
 		if (m_validator == null && validator_el != null)
 		{
-			Element validator_class_el = validator_el.getChild("validator-class");
+			Element validator_class_el = validator_el.getChild("validator-class", m_namespace12);
 
 			if (validator_class_el != null && validator_class_el.getTextTrim().length() != 0)
 			{
@@ -370,13 +370,13 @@ public class TLD implements JSPCConstants
 	private Map getValidatorInitParams(Element validator_element)
 	{
 		HashMap map = new HashMap();
-		List l = validator_element.getChildren("init-param");
+		List l = validator_element.getChildren("init-param", m_namespace12);
 		for (int i = 0; i < l.size(); i++)
 		{
 			Element el = (Element)l.get(i);
 			// Each init-param needs both param-name and param-value children, or getTextTrim is
 			// called on null. A repeated name keeps the last value.
-			map.put(el.getChild("param-name").getTextTrim(), el.getChild("param-value").getTextTrim());
+			map.put(el.getChild("param-name", m_namespace12).getTextTrim(), el.getChild("param-value", m_namespace12).getTextTrim());
 		}
 
 		return map;

@@ -1,0 +1,1 @@
+<h1>Greetings, "<%= new Date() %>"</h1>
