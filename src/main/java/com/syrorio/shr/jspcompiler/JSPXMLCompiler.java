@@ -177,8 +177,8 @@ public class JSPXMLCompiler extends JSPCompilerBase implements JSPCConstants {
 		for (int i = 0; i < atts.size(); i++) {
 			Attribute att = (Attribute) atts.get(i);
 			Expression expr = getExpression(att.getValue(), el);
-			// Each attribute carries either an escaped literal or an expression, never both.
-			nvp[i] = new NameValuePair(att.getName(), expr == null ? escape(att.getValue()) : null, expr);
+			// Each attribute carries either a literal, which TagStart quotes, or an expression, never both.
+			nvp[i] = new NameValuePair(att.getName(), expr == null ? att.getValue() : null, expr);
 		}
 //Create our start and end tags and add to the JSP
 		String parentTag = "null";

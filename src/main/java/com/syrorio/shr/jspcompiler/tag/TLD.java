@@ -258,7 +258,8 @@ public class TLD implements JSPCConstants
 					byte[] buf = new byte[1024];
 					int offset = 0;
 					// ZipInputStream.available returns 1 until the current entry's end has been
-					// reached, so this reads the entry one byte at a time. The buffer grows by
+					// reached, so this reads the entry one byte at a time; the read that reaches
+					// the end returns -1, which adds nothing to the offset. The buffer grows by
 					// 1024 whenever it fills, for example 1024, then 2048, then 3072.
 					while (in.available() == 1)
 					{
@@ -269,7 +270,7 @@ public class TLD implements JSPCConstants
 							buf = temp;
 						}
 
-						offset += in.read(buf, offset, 1);
+						offset += Math.max(0, in.read(buf, offset, 1));
 					}
 
 					byte[] temp = new byte[offset];
