@@ -647,11 +647,6 @@ public abstract class JSPCompilerBase implements JSPCConstants
       JSPCompilerBase jspCompiler = JSPCUtil.createJSPCompiler( getJSPBaseDir(), getClassLoader(), getLibJarFileNames(), this );
       jspCompiler.compileIncluded( includedJspFile, getJSPClassName(), m_uriMap );
     }
-    catch ( Exception ex )
-    {
-      // A failed include is only printed, and the including page's compile carries on.
-      ex.printStackTrace();
-    }
     finally
     {
       popJSPFile();

@@ -71,7 +71,7 @@ public class CompileTest {
 
 	@Test
 	public void standardActions() throws Exception {
-		String src = app.write("p.jsp", "<jsp:useBean id=\"b\" class=\"x.B\" type=\"x.IB\" scope=\"session\"><jsp:setProperty name=\"b\" property=\"*\"/></jsp:useBean>\n"
+		String src = app.write("p.jsp", "<jsp:useBean id=\"e\" class=\"x.E\"/><jsp:useBean id=\"b\" class=\"x.B\" type=\"x.IB\" scope=\"session\"><jsp:setProperty name=\"b\" property=\"*\"/></jsp:useBean>\n"
 				+ "<jsp:useBean id=\"c\" beanName=\"x.C\" type=\"x.C\" scope=\"request\"/><jsp:useBean id=\"d\" class=\"x.D\" scope=\"application\"/>\n"
 				+ "<jsp:setProperty name=\"b\" property=\"v\" value=\"1\"/><jsp:setProperty name=\"b\" property=\"w\" param=\"q\"/>"
 				+ "<jsp:setProperty name=\"b\" property=\"t\" value=\"<%= c.get() %>\"/><jsp:getProperty name=\"b\" property=\"v\"/>\n"
@@ -86,6 +86,7 @@ public class CompileTest {
 				+ "// End of jsp:useBean\n}\n}", src);
 		assertContains("c = (x.C)AgoJspHelper.initBean(Thread.currentThread().getContextClassLoader(), \"x.C\");", src);
 		assertContains("synchronized(application){", src);
+		assertContains("synchronized(page){\ne = (x.E)pageContext.getAttribute(\"e\", PageContext.PAGE_SCOPE);", src);
 		assertContains("AgoJspHelper.setBeanProperty(pageContext.findAttribute(\"b\"), \"v\", \"1\");", src);
 		assertContains("AgoJspHelper.setBeanProperty(pageContext.findAttribute(\"b\"), \"w\", \"q\", request);", src);
 		assertContains("AgoJspHelper.setBeanProperty(pageContext.findAttribute(\"b\"), \"t\", AgConvert.toObject( c.get() ));", src);
@@ -120,6 +121,8 @@ public class CompileTest {
 				+ "// Expression from _source_file->pages/inc/i.jsp\nout.print(i);  // JSP line 2\n"
 				+ "// Template text from pages/p.jsp, line 2\nout.write(\"b\");\n"
 				+ "// Template text from top.jsp, line 1\nout.write(\"t\");", src);
+		assertEquals("pages/p.jsp:2 - Cannot include none.jsp: pages/none.jsp:-1 - The JSP file " + new File(app.dir, "pages/none.jsp") + " does not exist",
+				app.write("pages/p.jsp", "\n<%@ include file=\"none.jsp\" %>").error("pages/p.jsp"));
 	}
 
 	@Test
