@@ -18,6 +18,6 @@ public class FileUtil
     if (!path.startsWith(base + File.separator))
       throw new IOException(file + " is not under " + parent);
     String relative = path.substring(base.length() + 1);
-    return withParentName ? parent.getCanonicalFile().getName() + File.separator + relative : relative;
+    return withParentName ? new File(base).getName() + File.separator + relative : relative;
   }
 }

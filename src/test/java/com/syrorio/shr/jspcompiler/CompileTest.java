@@ -3,10 +3,8 @@ package com.syrorio.shr.jspcompiler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.syrorio.shr.jspcompiler.WebApp.assertContains;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.io.File;
 
@@ -27,10 +25,6 @@ public class CompileTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new WebApp(tmp.getRoot());
-	}
-
-	private static void assertContains(String expected, String source) {
-		assertTrue("missing " + expected + " in\n" + source, source.contains(expected));
 	}
 
 	@Test
@@ -141,15 +135,9 @@ public class CompileTest {
 				app.write("p.jsp", "<jsp:getProperty name=\"b\" name=\"c\" property=\"p\"/>").error("p.jsp"));
 		assertEquals("none.jsp:-1 - The JSP file " + new File(app.dir, "none.jsp") + " does not exist", app.error("none.jsp"));
 
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			assertContains("out.write(\"x\");", app.write("p.jsp", "<jsp:getProperty name=\"b\" property=\"p\"><%= 1 %></jsp:getProperty>x").compile("p.jsp"));
-		} finally {
-			System.setOut(stdout);
-		}
-		assertContains("jsp:getProperty does not take the child element jsp:getProperty; it is ignored\np.jsp:1\n", printed.toString());
+		app.write("p.jsp", "<jsp:getProperty name=\"b\" property=\"p\"><%= 1 %></jsp:getProperty>x");
+		String printed = WebApp.printed(() -> assertContains("out.write(\"x\");", app.compile("p.jsp")));
+		assertContains("jsp:getProperty does not take the child element jsp:getProperty; it is ignored\np.jsp:1\n", printed);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.syrorio.shr.jspcompiler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.syrorio.shr.jspcompiler.WebApp.assertContains;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,10 +62,6 @@ public class CustomTagTest {
 
 	private String pageError(String body) throws Exception {
 		return app.write("p.jsp", "<%@ taglib uri=\"/t.tld\" prefix=\"t\" %>" + body).error("p.jsp");
-	}
-
-	private static void assertContains(String expected, String source) {
-		assertTrue("missing " + expected + " in\n" + source, source.contains(expected));
 	}
 
 	@Test

@@ -1,6 +1,10 @@
 package com.syrorio.shr.jspcompiler;
 
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
@@ -48,5 +52,26 @@ class WebApp {
 			return ex.getMessage();
 		}
 		throw new AssertionError(page + " compiled");
+	}
+
+	static void assertContains(String expected, String source) {
+		assertTrue("missing " + expected + " in\n" + source, source.contains(expected));
+	}
+
+	interface Action {
+		void run() throws Exception;
+	}
+
+	/** What the action prints on standard output. */
+	static String printed(Action action) throws Exception {
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try {
+			action.run();
+		} finally {
+			System.setOut(stdout);
+		}
+		return out.toString();
 	}
 }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.syrorio.shr.jspcompiler.WebApp.assertContains;
+import static com.syrorio.shr.jspcompiler.WebApp.printed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
@@ -33,22 +33,6 @@ public class XmlPageTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new WebApp(tmp.getRoot());
-	}
-
-	private static void assertContains(String expected, String source) {
-		assertTrue("missing " + expected + " in\n" + source, source.contains(expected));
-	}
-
-	private static String printed(Runnable run) {
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			run.run();
-		} finally {
-			System.setOut(stdout);
-		}
-		return out.toString();
 	}
 
 	@Test
@@ -131,7 +115,7 @@ public class XmlPageTest {
 	}
 
 	@Test
-	public void jdomTestPrintsItsDocument() {
+	public void jdomTestPrintsItsDocument() throws Exception {
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<jsp:root xmlns:jsp=\"my-url\" />\r\n",
 				printed(() -> JDOMTest.main(new String[0])));
 	}
