@@ -204,16 +204,16 @@ public abstract class JSPCompilerBase implements JSPCConstants
       
       // Now create our JSP DOM Document
       doCompile( getJSPDocument( jspFile, m_uriMap, m_jspBaseDir, m_dd, this ), pw );
-      // Per-page state is dropped only after a successful compile. The TLD list and file stack are
-      // reset so the next page starts empty.
+    }
+    finally
+    {
+      // Per-page state is dropped after every compile, failed or not. The TLD list and file stack
+      // are reset so the next page starts empty.
       m_uriMap = null;
       m_jsp = null;
       m_JSPClassName = null;
       m_tlds = new ArrayList();
       popAllJSPFiles();
-    }
-    finally
-    {
       currentThread.setContextClassLoader( savedLoader );
     }
   }
@@ -479,9 +479,9 @@ public abstract class JSPCompilerBase implements JSPCConstants
 
   /**
    * The map is built on the first call. It stays null when there is no lib jar list, and then
-   * every lookup returns null.
+   * every lookup returns null. A malformed TLD in a jar keeps no partial map: the lookup throws.
    */
-  public Document getJarTLDDocumentFromURI( String uri )
+  public Document getJarTLDDocumentFromURI( String uri ) throws InvalidTagLibraryDefinitionException
   {
     try
     {
@@ -496,7 +496,8 @@ public abstract class JSPCompilerBase implements JSPCConstants
     catch ( InvalidTagLibraryDefinitionException ex )
     {
       ex.printStackTrace();
-      return null;
+      m_jarTLDMap = null;
+      throw ex;
     }
 
     // No library jars means no map

@@ -2,10 +2,14 @@ package com.syrorio.shr.jspcompiler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static com.syrorio.shr.jspcompiler.WebApp.assertContains;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -35,7 +39,10 @@ public class CustomTagTest {
 
 	private static final String TLD = tld("http://t",
 			tag("simple", "Simple", "<attribute><name>count</name><required>true</required></attribute>"
-					+ "<attribute><name>flag</name></attribute><attribute><name>label</name><rtexprvalue>true</rtexprvalue></attribute>")
+					+ "<attribute><name>flag</name></attribute><attribute><name>label</name><rtexprvalue>true</rtexprvalue></attribute>"
+					+ "<attribute><name>small</name></attribute><attribute><name>ratio</name></attribute><attribute><name>big</name></attribute>"
+					+ "<attribute><name>initial</name></attribute>")
+			+ tag("named", "Simple", "<attribute><name>label</name></attribute><variable><name-from-attribute>label</name-from-attribute></variable>")
 			+ tag("loop", "Loop", "") + tag("body", "Body", "")
 			+ tag("dep", "Simple", "<body-content>tagdependent</body-content>")
 			+ tag("vars", "Loop", "<tei-class>" + TAGS + "Tei</tei-class><attribute><name>label</name></attribute>"
@@ -82,10 +89,16 @@ public class CustomTagTest {
 	@Test
 	public void tagCode() throws Exception {
 		String src = page("<t:simple count=\"7\" flag=\"true\" label='say \"a\\\\b\"'/>"
+				+ "<t:simple count=\"1\" small=\"5\" ratio=\"1.5\" big=\"10000000000\" initial=\"q\"/><t:simple count=\"2\" initial=\"\"/>"
 				+ "<t:loop><t:simple count=\"1\" label=\"<%= name %>\"/></t:loop><t:body>in</t:body><t:dep>a <b:c x=\"1\"/></t:dep>");
 		assertContains(".setCount(7);\n", src);
 		assertContains(".setFlag(true);\n", src);
 		assertContains(".setLabel(\"say \\\"a\\\\b\\\"\");\n}", src);
+		assertContains(".setSmall((byte)5);\n", src);
+		assertContains(".setRatio(1.5f);\n", src);
+		assertContains(".setBig(10000000000L);\n", src);
+		assertContains(".setInitial((char)113);\n", src);
+		assertContains(".setInitial((char)0);\n", src);
 		assertContains(".setParent(t_loop_", src);
 		assertContains(".setLabel( name );\nint _begRes_t_simple_", src);
 		assertContains("// Iteration tag: repeat the body\nint _afterBodyRes_t_loop_", src);
@@ -110,6 +123,38 @@ public class CustomTagTest {
 	}
 
 	@Test
+	public void anErrorWhileWritingTagCodeFailsTheCompile() throws Exception {
+		String[][] cases = {
+			{ "<t:named/>", "The attribute label that names a scripting variable is not given" },
+			{ "<t:simple count=\"x\"/>", "For input string: \"x\"" },
+		};
+		for (String[] c : cases) {
+			try {
+				page(c[0]);
+				fail(c[0] + " compiled");
+			} catch (IOException ex) {
+				assertEquals(c[1], ex.getMessage());
+			}
+		}
+	}
+
+	@Test
+	public void aCompilerReusedAfterAFailedPageStartsAfresh() throws Exception {
+		app.write("u.tld", tld("http://u", tag("other", "Loop", "")));
+		app.write("bad.jsp", "<%@ taglib uri=\"/t.tld\" prefix=\"t\" %><t:simple/>");
+		app.write("good.jsp", "<%@ taglib uri=\"/u.tld\" prefix=\"t\" %><t:other/>");
+		JSPCompilerBase compiler = JSPCUtil.createJSPCompiler(app.dir, getClass().getClassLoader(), null);
+		try {
+			compiler.compile(new PrintWriter(new StringWriter()), "Bad", new File(app.dir, "bad.jsp"));
+			fail("bad.jsp compiled");
+		} catch (JSPCompilerException expected) {
+		}
+		StringWriter out = new StringWriter();
+		compiler.compile(new PrintWriter(out), "Good", new File(app.dir, "good.jsp"));
+		assertContains("// t:other from good.jsp line: 1\n", out.toString());
+	}
+
+	@Test
 	public void scriptingVariablesAtTheirScopes() throws Exception {
 		String src = page("<t:vars label=\"when\">x</t:vars>");
 		String begin = "java.lang.Integer first = (java.lang.Integer)pageContext.findAttribute(\"first\");\n{\n";
@@ -130,6 +175,7 @@ public class CustomTagTest {
 				+ "<init-param><param-name>forbid</param-name><param-value>secret</param-value></init-param></validator>" + tag("loop", "Loop", "")));
 		app.write("p.jsp", "<%@ taglib uri=\"/v.tld\" prefix=\"v\" %><v:loop/>public");
 		assertContains("public", app.compile("p.jsp"));
+		assertContains("quiet", app.write("p.jsp", "<%@ taglib uri=\"/v.tld\" prefix=\"v\" %><v:loop/>quiet").compile("p.jsp"));
 		assertTrue(app.write("p.jsp", "<%@ taglib uri=\"/v.tld\" prefix=\"v\" %><v:loop/>secret").error("p.jsp")
 				.endsWith("p.jsp:1 - The tag library validator " + TAGS + "Validator refused the page: v forbids secret"));
 	}

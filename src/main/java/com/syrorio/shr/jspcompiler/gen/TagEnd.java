@@ -121,6 +121,7 @@ public class TagEnd implements CodeGenerationUnit, JSPCConstants {
 		} catch(Exception e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();			
+			throw new IOException(e.getMessage());
 		}
 	}
 }

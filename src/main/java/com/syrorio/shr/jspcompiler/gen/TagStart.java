@@ -130,8 +130,8 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
         ValidationMessage valMessages[] = validator.validate(m_tag.getTagLibPrefix(), m_tag.getTLD().getTagLibInfoObject().getURI(),
                                                              pageData);
         
-    // There are some invalid tags here
-        if (valMessages != null)
+    // There are some invalid tags here; null or an empty array means the page is valid
+        if (valMessages != null && valMessages.length > 0)
         {
             // Messages are joined with no separator.
             StringBuffer buf = new StringBuffer();
@@ -279,14 +279,23 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
         convertParamValue ( String value, Class type )
     {
         // A value that does not parse as the numeric setter type throws NumberFormatException.
-        // generateTagInitialization catches and prints it.
+        // generateTagInitialization hands it on as an IOException.
         Object convertedValue = convert(type, value);
-        // A String result is quoted and escaped. Any other result is written as its toString text.
-        // For example, "007" for an int setter becomes 7.
+        // A String result is quoted and escaped, a char is written as its code, and a byte, long
+        // or float gets the cast or suffix of its type. Any other result is written as its
+        // toString text. For example, "007" for an int setter becomes 7, "1.5" for a float 1.5f.
         if (convertedValue instanceof String)
             return new StringBuffer().append("\"").
                                       append(quoteString(convertedValue.toString())).
                                       append("\"").toString();
+        else if (convertedValue instanceof Character)
+            return "(char)" + (int)((Character)convertedValue).charValue();
+        else if (convertedValue instanceof Byte)
+            return "(byte)" + convertedValue;
+        else if (convertedValue instanceof Long)
+            return convertedValue + "L";
+        else if (convertedValue instanceof Float)
+            return convertedValue + "f";
         else
             return convertedValue.toString();
     }
@@ -294,7 +303,7 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
 /**
  * Converts a parameter value to an object of the primitive or wrapper type
  * specified by the type argument. For any other type the value itself is
- * returned. For character types an empty value yields null.
+ * returned. For character types an empty value yields the character 0.
  */
     private static Object
         convert ( Class type, String propvalue )
@@ -309,9 +318,8 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
                                : characterClass)
                  || type.equals(char.class)) 
         {
-            // An empty or null value leaves the character result null.
-            if(null != propvalue && propvalue.length() > 0)
-                obj = new Character(propvalue.charAt(0));
+            // An empty or null value gives the character 0.
+            obj = new Character(null != propvalue && propvalue.length() > 0 ? propvalue.charAt(0) : (char)0);
         }
         else if (type.equals(integerClass == null 
                                ? integerClass = loadClass("java.lang.Integer") 
@@ -790,10 +798,11 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
       }
       catch (Exception e)
       {
-         // Exceptions other than IOException are printed and not rethrown. Generation then goes on
-         // with whatever was already written.
+         // Exceptions other than IOException are printed and reach the caller as an IOException
+         // carrying only the message, so no half-written tag code is taken for a result.
          System.out.println(e.getMessage());
          e.printStackTrace();
+         throw new IOException(e.getMessage());
       }
    }
    
@@ -840,6 +849,7 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
       {
          System.out.println(e.getMessage());
          e.printStackTrace();
+         throw new IOException(e.getMessage());
       }
    }
    
@@ -863,6 +873,7 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
       {
          System.out.println(e.getMessage());
          e.printStackTrace();
+         throw new IOException(e.getMessage());
       }
    }
    

@@ -299,6 +299,11 @@ public class TLD implements JSPCConstants
 		{
 			
 		}
+		finally
+		{
+			if (in != null)
+				in.close();
+		}
 	}
 
 	/**
@@ -306,7 +311,7 @@ public class TLD implements JSPCConstants
 	 * METHOD: Search through ALL JARs in the classpath for a TLD with the given URI
 	 * 
 	 */
-	private void loadTagLibFromAnyJar(String tagliburi)
+	private void loadTagLibFromAnyJar(String tagliburi) throws InvalidTagLibraryDefinitionException
 	{
 		// May leave m_document null when the compiler finds no jar declaring this URI.
 		m_document = m_compiler.getJarTLDDocumentFromURI(tagliburi);

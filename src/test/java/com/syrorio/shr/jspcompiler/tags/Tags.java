@@ -18,9 +18,13 @@ import javax.servlet.jsp.tagext.VariableInfo;
  * Tag handlers, a TagExtraInfo and a TagLibraryValidator that the test tag library names.
  */
 public class Tags {
-	/** A plain Tag, with setters of three types. */
+	/** A plain Tag, with setters of seven types. */
 	public static class Simple implements Tag {
 		public void setCount(int count) {}
+		public void setSmall(byte small) {}
+		public void setRatio(float ratio) {}
+		public void setBig(long big) {}
+		public void setInitial(char initial) {}
 		public void setFlag(boolean flag) {}
 		public void setLabel(String label) {}
 		public void setPageContext(PageContext pc) {}
@@ -51,13 +55,15 @@ public class Tags {
 		}
 	}
 
-	/** Refuses a page whose XML view holds the text of its init-param "forbid". */
+	/** Refuses a page whose XML view holds the text of its init-param "forbid"; else no messages, or null for "quiet". */
 	public static class Validator extends TagLibraryValidator {
 		public ValidationMessage[] validate(String prefix, String uri, PageData page) {
 			try (InputStream in = page.getInputStream()) {
 				String xml = new String(in.readAllBytes(), "UTF-8");
 				String forbid = (String) ((Map) getInitParameters()).get("forbid");
-				return xml.contains(forbid) ? new ValidationMessage[] { new ValidationMessage(null, prefix + " forbids " + forbid) } : null;
+				if (xml.contains(forbid))
+					return new ValidationMessage[] { new ValidationMessage(null, prefix + " forbids " + forbid) };
+				return xml.contains("quiet") ? null : new ValidationMessage[0];
 			} catch (Exception ex) {
 				throw new IllegalStateException(ex);
 			}
