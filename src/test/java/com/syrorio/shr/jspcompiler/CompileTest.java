@@ -42,11 +42,11 @@ public class CompileTest {
 	@Test
 	public void pageDirectiveSettings() throws Exception {
 		String src = app.write("p.jsp", "<%@ page import=\"java.util.*,java.io.File\" extends=\"x.Base\" session=\"false\" buffer=\"16kb\""
-				+ " autoFlush=\"false\" isThreadSafe=\"false\" info=\"say \\\"hi\\\"\" errorPage=\"err.jsp\" isErrorPage=\"true\""
+				+ " autoFlush=\"false\" isThreadSafe=\"false\" info=\"say \\\"hi\\\"\r\nbye\" errorPage=\"err.jsp\" isErrorPage=\"true\""
 				+ " contentType=\"text/plain\" language=\"java\" %>").compile("p.jsp");
 		assertContains("import java.util.*;\nimport java.io.File;\n", src);
 		assertContains("public class Page extends x.Base implements SingleThreadModel\n", src);
-		assertContains("return \"say \\\"hi\\\"\";", src);
+		assertContains("return \"say \\\"hi\\\"\\r\\nbye\";", src);
 		assertContains("getPageContext(this, request, response, \"err.jsp\", false, 16384, false);", src);
 		assertContains("response.setContentType(\"text/plain\");", src);
 		assertContains("Throwable exception = pageContext.getException();", src);

@@ -247,9 +247,10 @@ public class JSP implements CodeGenerationUnit, JSPCConstants {
         out.println("{");
         out.print("\treturn \"");
 
-        // Backslashes are escaped first, so the backslashes added for newlines and quotes are not
+        // Backslashes are escaped first, so the backslashes added for line ends and quotes are not
         // doubled again.
         String outstr = JSPCUtil.replace(m_info, "\\", "\\\\");
+        outstr = JSPCUtil.replace(outstr, "\r", "\\r");
         outstr = JSPCUtil.replace(outstr, "\n", "\\n");
         outstr = JSPCUtil.replace(outstr, "\"", "\\\"");
 
@@ -458,7 +459,7 @@ public class JSP implements CodeGenerationUnit, JSPCConstants {
       else if (name.equals("_ag_line"))
           ; // completely ignore this internally generated attribute
       else {
-          JSPCUtil.reportMsg(1, "WRN_UNKNOWN_PAGE_DIR_IGNORE", value, line, m_compiler.getJSPLocation());
+          JSPCUtil.reportMsg(1, "WRN_UNKNOWN_PAGE_DIR_IGNORE", name, line, m_compiler.getJSPLocation());
           Thread.dumpStack();
       }
     }
