@@ -574,20 +574,20 @@ public class JSPXMLCompiler extends JSPCompilerBase implements JSPCConstants {
 	}
 
 	/*
-	 * Escapes backslashes and double quotes so the value can be placed inside a Java string literal,
-	 * and turns the escaped sequences %\> and <\% back into %> and <%.
+	 * Turns the escaped sequences %\> and <\% back into %> and <%, then escapes backslashes and
+	 * double quotes so the value can be placed inside a Java string literal.
 	 */
 	public static String escape(String code) {
 		if (code == null) {
 			return null;
 		}
 		AgoEditBuffer c = new AgoEditBuffer(code);
+		c.replace("%\\>", "%>");
+		c.replace("<\\%", "<%");
 		// Backslashes are doubled before quotes are escaped, so the backslash added before each
 		// quote is not doubled again: a"b\c becomes a\"b\\c.
 		c.replace("\\", "\\\\");
 		c.replace("\"", "\\\"");
-		c.replace("%\\>", "%>");
-		c.replace("<\\%", "<%");
 		return c.toString();
 	}
 

@@ -179,7 +179,7 @@ tryAgain:
 		Token _token = null; int _begin = text.length();
 		int _ttype = TAG_LIBRARY;
 		boolean synPredMatched8=false;
-		if (((LA(1)=='j') && (LA(2)=='s') && (LA(3)=='p'))) {
+		if (((LA(1)=='j') && (LA(2)=='s') && (LA(3)=='p') && (LA(4)==':'))) {
 			int _m8 = mark();
 			synPredMatched8 = true;
 			inputState.guessing++;
