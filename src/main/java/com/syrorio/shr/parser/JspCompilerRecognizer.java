@@ -267,10 +267,10 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				DocType dt = new DocType( "jsp:root", "http://java.sun.com/dtd/jsp_1_2", "http://java.sun.com/dtd/jsp_1_2.dtd");
 				m_element = new Element( "root", getJSPNamespace() );
 				m_element.addNamespaceDeclaration( getJSPNamespace() );
-				m_document = new org.jdom.Document( m_element, dt );
+				m_document = new Document( m_element, dt );
 			}
 			contents();
-			match(1);
+			match(EOF);
 			if ( inputState.guessing==0 )
 				checkCharacterEncoding();
 		}
@@ -312,99 +312,99 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			_loop3:
 			do {
 				switch ( LA(1)) {
-				case 4:
+				case CONTENT:
 				{
 					c = LT(1);
-					match(4);
+					match(CONTENT);
 					if ( inputState.guessing==0 )
 					{
 						addElement( "text", c, c.getText() );
 					}
 					break;
 				}
-				case 5:
+				case DECLARATION:
 				{
 					d = LT(1);
-					match(5);
+					match(DECLARATION);
 					if ( inputState.guessing==0 )
 					{
 						addElement( "declaration", d, d.getText() );
 					}
 					break;
 				}
-				case 6:
+				case EXPRESSION:
 				{
 					e = LT(1);
-					match(6);
+					match(EXPRESSION);
 					if ( inputState.guessing==0 )
 					{
 						addElement( "expression", e, e.getText() );
 					}
 					break;
 				}
-				case 7:
+				case SCRIPTLET:
 				{
 					s = LT(1);
-					match(7);
+					match(SCRIPTLET);
 					if ( inputState.guessing==0 )
 					{
 						addElement( "scriptlet", s, s.getText() );
 					}
 					break;
 				}
-				case 8:
+				case JSP_COMMENT:
 				{
 					// JSP comments are consumed and produce no element.
-					match(8);
+					match(JSP_COMMENT);
 					break;
 				}
-				case 9:
+				case PAGE_DIRECTIVE:
 				{
 					page_directive();
 					break;
 				}
-				case 24:
+				case TAGLIB_DIRECTIVE:
 				{
 					taglib_directive();
 					break;
 				}
-				case 27:
+				case INCLUDE_DIRECTIVE:
 				{
 					include_directive();
 					break;
 				}
 				default:
 					// '<' followed by a standard action token selects that action's rule.
-					if ((LA(1)==29) && (LA(2)==30)) {
+					if ((LA(1)==TAG) && (LA(2)==JSP_USEBEAN)) {
 						jsp_usebean();
 					}
-					else if ((LA(1)==29) && (LA(2)==39)) {
+					else if ((LA(1)==TAG) && (LA(2)==JSP_SETPROPERTY)) {
 						jsp_setproperty();
 					}
-					else if ((LA(1)==29) && (LA(2)==44)) {
+					else if ((LA(1)==TAG) && (LA(2)==JSP_GETPROPERTY)) {
 						jsp_getproperty();
 					}
-					else if ((LA(1)==29) && (LA(2)==45)) {
+					else if ((LA(1)==TAG) && (LA(2)==JSP_INCLUDE)) {
 						jsp_include();
 					}
-					else if ((LA(1)==29) && (LA(2)==48)) {
+					else if ((LA(1)==TAG) && (LA(2)==JSP_FORWARD)) {
 						jsp_forward();
 					}
-					else if ((LA(1)==29) && (LA(2)==50)) {
+					else if ((LA(1)==TAG) && (LA(2)==JSP_PLUGIN)) {
 						jsp_plugin();
 					}
-					else if ((LA(1)==29) && (LA(2)==49)) {
+					else if ((LA(1)==TAG) && (LA(2)==JSP_PARAM)) {
 						jsp_param();
 					}
-					else if ((LA(1)==29) && (LA(2)==64)) {
+					else if ((LA(1)==TAG) && (LA(2)==JSP_PARAMS)) {
 						jsp_params();
 					}
-					else if ((LA(1)==29) && (LA(2)==63)) {
+					else if ((LA(1)==TAG) && (LA(2)==JSP_FALLBACK)) {
 						jsp_fallback();
 					}
-					else if ((LA(1)==29) && (LA(2)==65)) {
+					else if ((LA(1)==TAG) && (LA(2)==CUSTOM_ACTION)) {
 						boolean synPredMatched5 = false;
-						if ((LA(1)==29) && (LA(2)==65)) {
+						if ((LA(1)==TAG) && (LA(2)==CUSTOM_ACTION)) {
 							int _m5 = mark();
 							synPredMatched5 = true;
 							inputState.guessing++;
@@ -432,7 +432,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 						}
 						else {
 							boolean synPredMatched7 = false;
-							if ((LA(1)==29) && (LA(2)==65)) {
+							if ((LA(1)==TAG) && (LA(2)==CUSTOM_ACTION)) {
 								int _m7 = mark();
 								synPredMatched7 = true;
 								inputState.guessing++;
@@ -452,7 +452,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 							}
 							else {
 								boolean synPredMatched9 = false;
-								if ((LA(1)==29) && (LA(2)==65)) {
+								if ((LA(1)==TAG) && (LA(2)==CUSTOM_ACTION)) {
 									int _m9 = mark();
 									synPredMatched9 = true;
 									inputState.guessing++;
@@ -470,7 +470,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 								if ( synPredMatched9 ) {
 									content_tag();
 								}
-								else if ((LA(1)==29) && (LA(2)==65)) {
+								else if ((LA(1)==TAG) && (LA(2)==CUSTOM_ACTION)) {
 									custom_action();
 								}
 								else {
@@ -496,30 +496,30 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  pd = null;
 
 		pd = LT(1);
-		match(9);
+		match(PAGE_DIRECTIVE);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "directive.page", pd, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
+		case CLOSE_DIRECTIVE_TAG:
+		case LITERAL_language:
+		case LITERAL_extends:
+		case LITERAL_import:
+		case LITERAL_session:
+		case LITERAL_buffer:
+		case LITERAL_autoFlush:
+		case LITERAL_isThreadSafe:
+		case LITERAL_info:
+		case LITERAL_errorPage:
+		case LITERAL_isErrorPage:
+		case LITERAL_contentType:
+		case LITERAL_pageEncoding:
 		{
 			break;
 		}
@@ -532,57 +532,57 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			_loop12:
 			do {
 				switch ( LA(1)) {
-				case 12:
+				case LITERAL_language:
 				{
 					language_attr();
 					break;
 				}
-				case 13:
+				case LITERAL_extends:
 				{
 					extends_attr();
 					break;
 				}
-				case 14:
+				case LITERAL_import:
 				{
 					import_attr(false);
 					break;
 				}
-				case 15:
+				case LITERAL_session:
 				{
 					session_attr();
 					break;
 				}
-				case 16:
+				case LITERAL_buffer:
 				{
 					buffer_attr();
 					break;
 				}
-				case 17:
+				case LITERAL_autoFlush:
 				{
 					autoflush_attr();
 					break;
 				}
-				case 18:
+				case LITERAL_isThreadSafe:
 				{
 					isthreadsafe_attr();
 					break;
 				}
-				case 19:
+				case LITERAL_info:
 				{
 					info_attr();
 					break;
 				}
-				case 20:
+				case LITERAL_errorPage:
 				{
 					errorpage_attr();
 					break;
 				}
-				case 21:
+				case LITERAL_isErrorPage:
 				{
 					iserrorpage_attr();
 					break;
 				}
-				case 22:
+				case LITERAL_contentType:
 				{
 					Token ct = contenttype_attr();
 					if ( inputState.guessing==0 )
@@ -604,7 +604,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 					}
 					break;
 				}
-				case 23:
+				case LITERAL_pageEncoding:
 				{
 					Token pe = pageencoding_attr();
 					if ( inputState.guessing==0 )
@@ -629,7 +629,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				}
 			} while (true);
 		}
-		match(11);
+		match(CLOSE_DIRECTIVE_TAG);
 		if ( inputState.guessing==0 )
 		{
 			// Moves the cursor back to the parent after CLOSE_DIRECTIVE_TAG.
@@ -650,15 +650,15 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		try {      // for error handling
 			t = LT(1);
-			match(24);
+			match(TAGLIB_DIRECTIVE);
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 25:
-			case 26:
+			case LITERAL_uri:
+			case LITERAL_prefix:
 			{
 				break;
 			}
@@ -673,10 +673,10 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				do {
 					// The null test ends the loop at a second uri or prefix, which then fails at
 					// the close-token match.
-					if ((LA(1)==25) && (u==null)) {
+					if ((LA(1)==LITERAL_uri) && (u==null)) {
 						u = uri_attr_taglib();
 					}
-					else if ((LA(1)==26) && (p==null)) {
+					else if ((LA(1)==LITERAL_prefix) && (p==null)) {
 						p = prefix_attr_taglib();
 					}
 					else {
@@ -686,7 +686,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 					_cnt30++;
 				} while (true);
 			}
-			match(11);
+			match(CLOSE_DIRECTIVE_TAG);
 			// Both attributes are required. A missing one becomes the "Bad taglib directive" error
 			// below, reported at the directive's own position.
 			if (!( u != null && p != null ))
@@ -719,18 +719,18 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  id = null;
 
 		id = LT(1);
-		match(27);
+		match(INCLUDE_DIRECTIVE);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "directive.include", id, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 28:
+		case LITERAL_file:
 		{
 			break;
 		}
@@ -740,7 +740,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		}
 		}
 		file_attr();
-		match(11);
+		match(CLOSE_DIRECTIVE_TAG);
 		if ( inputState.guessing==0 )
 		{
 			m_element = m_element.getParent();
@@ -757,24 +757,24 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		Token  j = null;
 
-		match(29);
+		match(TAG);
 		j = LT(1);
-		match(30);
+		match(JSP_USEBEAN);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "useBean", j, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 34:
-		case 35:
-		case 36:
-		case 37:
-		case 38:
+		case LITERAL_id:
+		case LITERAL_scope:
+		case LITERAL_class:
+		case LITERAL_beanName:
+		case LITERAL_type:
 		{
 			break;
 		}
@@ -788,27 +788,27 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			_loop41:
 			do {
 				switch ( LA(1)) {
-				case 34:
+				case LITERAL_id:
 				{
 					id_attr();
 					break;
 				}
-				case 35:
+				case LITERAL_scope:
 				{
 					scope_attr();
 					break;
 				}
-				case 36:
+				case LITERAL_class:
 				{
 					class_attr();
 					break;
 				}
-				case 37:
+				case LITERAL_beanName:
 				{
 					beanname_attr();
 					break;
 				}
-				case 38:
+				case LITERAL_type:
 				{
 					type_attr();
 					break;
@@ -822,25 +822,25 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			} while (true);
 		}
 		switch ( LA(1)) {
-		case 31:
+		case CLOSE_END_TAG:
 		{
-			match(31);
+			match(CLOSE_END_TAG);
 			break;
 		}
-		case 32:
+		case END_TAG:
 		{
-			match(32);
+			match(END_TAG);
 			contents();
-			match(33);
+			match(CLOSE_TAG);
 			// The closing action token is matched by type only.
-			match(30);
+			match(JSP_USEBEAN);
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 32:
+			case END_TAG:
 			{
 				break;
 			}
@@ -849,7 +849,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 			}
-			match(32);
+			match(END_TAG);
 			break;
 		}
 		default:
@@ -867,23 +867,23 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		Token  j = null;
 
-		match(29);
+		match(TAG);
 		j = LT(1);
-		match(39);
+		match(JSP_SETPROPERTY);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "setProperty", j, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 40:
-		case 41:
-		case 42:
-		case 43:
+		case LITERAL_name:
+		case LITERAL_property:
+		case LITERAL_param:
+		case LITERAL_value:
 		{
 			break;
 		}
@@ -897,22 +897,22 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			_loop53:
 			do {
 				switch ( LA(1)) {
-				case 40:
+				case LITERAL_name:
 				{
 					name_attr();
 					break;
 				}
-				case 41:
+				case LITERAL_property:
 				{
 					property_attr();
 					break;
 				}
-				case 42:
+				case LITERAL_param:
 				{
 					param_attr();
 					break;
 				}
-				case 43:
+				case LITERAL_value:
 				{
 					value_attr();
 					break;
@@ -926,24 +926,24 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			} while (true);
 		}
 		switch ( LA(1)) {
-		case 31:
+		case CLOSE_END_TAG:
 		{
-			match(31);
+			match(CLOSE_END_TAG);
 			break;
 		}
-		case 32:
+		case END_TAG:
 		{
-			match(32);
+			match(END_TAG);
 			contents();
-			match(33);
-			match(39);
+			match(CLOSE_TAG);
+			match(JSP_SETPROPERTY);
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 32:
+			case END_TAG:
 			{
 				break;
 			}
@@ -952,7 +952,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 			}
-			match(32);
+			match(END_TAG);
 			break;
 		}
 		default:
@@ -970,21 +970,21 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		Token  j = null;
 
-		match(29);
+		match(TAG);
 		j = LT(1);
-		match(44);
+		match(JSP_GETPROPERTY);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "getProperty", j, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 40:
-		case 41:
+		case LITERAL_name:
+		case LITERAL_property:
 		{
 			break;
 		}
@@ -998,12 +998,12 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			_loop64:
 			do {
 				switch ( LA(1)) {
-				case 40:
+				case LITERAL_name:
 				{
 					name_attr();
 					break;
 				}
-				case 41:
+				case LITERAL_property:
 				{
 					property_attr();
 					break;
@@ -1017,24 +1017,24 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			} while (true);
 		}
 		switch ( LA(1)) {
-		case 31:
+		case CLOSE_END_TAG:
 		{
-			match(31);
+			match(CLOSE_END_TAG);
 			break;
 		}
-		case 32:
+		case END_TAG:
 		{
-			match(32);
+			match(END_TAG);
 			contents();
-			match(33);
-			match(44);
+			match(CLOSE_TAG);
+			match(JSP_GETPROPERTY);
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 32:
+			case END_TAG:
 			{
 				break;
 			}
@@ -1043,7 +1043,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 			}
-			match(32);
+			match(END_TAG);
 			break;
 		}
 		default:
@@ -1061,21 +1061,21 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		Token  j = null;
 
-		match(29);
+		match(TAG);
 		j = LT(1);
-		match(45);
+		match(JSP_INCLUDE);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "include", j, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 46:
-		case 47:
+		case LITERAL_page:
+		case LITERAL_flush:
 		{
 			break;
 		}
@@ -1089,12 +1089,12 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			_loop71:
 			do {
 				switch ( LA(1)) {
-				case 46:
+				case LITERAL_page:
 				{
 					page_attr();
 					break;
 				}
-				case 47:
+				case LITERAL_flush:
 				{
 					flush_attr();
 					break;
@@ -1108,24 +1108,24 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			} while (true);
 		}
 		switch ( LA(1)) {
-		case 31:
+		case CLOSE_END_TAG:
 		{
-			match(31);
+			match(CLOSE_END_TAG);
 			break;
 		}
-		case 32:
+		case END_TAG:
 		{
-			match(32);
+			match(END_TAG);
 			contents();
-			match(33);
-			match(45);
+			match(CLOSE_TAG);
+			match(JSP_INCLUDE);
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 32:
+			case END_TAG:
 			{
 				break;
 			}
@@ -1134,7 +1134,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 			}
-			match(32);
+			match(END_TAG);
 			break;
 		}
 		default:
@@ -1152,20 +1152,20 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		Token  j = null;
 
-		match(29);
+		match(TAG);
 		j = LT(1);
-		match(48);
+		match(JSP_FORWARD);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "forward", j, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 46:
+		case LITERAL_page:
 		{
 			break;
 		}
@@ -1177,24 +1177,24 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		// Exactly one page attribute, with no repeat loop.
 		page_attr();
 		switch ( LA(1)) {
-		case 31:
+		case CLOSE_END_TAG:
 		{
-			match(31);
+			match(CLOSE_END_TAG);
 			break;
 		}
-		case 32:
+		case END_TAG:
 		{
-			match(32);
+			match(END_TAG);
 			contents();
-			match(33);
-			match(48);
+			match(CLOSE_TAG);
+			match(JSP_FORWARD);
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 32:
+			case END_TAG:
 			{
 				break;
 			}
@@ -1203,7 +1203,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 			}
-			match(32);
+			match(END_TAG);
 			break;
 		}
 		default:
@@ -1221,33 +1221,33 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		Token  j = null;
 
-		match(29);
+		match(TAG);
 		j = LT(1);
-		match(50);
+		match(JSP_PLUGIN);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "plugin", j, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 38:
-		case 40:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57:
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62:
+		case LITERAL_type:
+		case LITERAL_name:
+		case LITERAL_code:
+		case LITERAL_codebase:
+		case LITERAL_align:
+		case LITERAL_archive:
+		case LITERAL_height:
+		case LITERAL_hspace:
+		case LITERAL_jreversion:
+		case LITERAL_vspace:
+		case LITERAL_width:
+		case LITERAL_nspluginurl:
+		case LITERAL_iepluginurl:
+		case LITERAL_title:
 		{
 			break;
 		}
@@ -1261,72 +1261,72 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			_loop92:
 			do {
 				switch ( LA(1)) {
-				case 38:
+				case LITERAL_type:
 				{
 					type_attr();
 					break;
 				}
-				case 40:
+				case LITERAL_name:
 				{
 					name_attr();
 					break;
 				}
-				case 51:
+				case LITERAL_code:
 				{
 					code_attr();
 					break;
 				}
-				case 52:
+				case LITERAL_codebase:
 				{
 					codebase_attr();
 					break;
 				}
-				case 53:
+				case LITERAL_align:
 				{
 					align_attr();
 					break;
 				}
-				case 54:
+				case LITERAL_archive:
 				{
 					archive_attr();
 					break;
 				}
-				case 55:
+				case LITERAL_height:
 				{
 					height_attr();
 					break;
 				}
-				case 56:
+				case LITERAL_hspace:
 				{
 					hspace_attr();
 					break;
 				}
-				case 57:
+				case LITERAL_jreversion:
 				{
 					jreversion_attr();
 					break;
 				}
-				case 58:
+				case LITERAL_vspace:
 				{
 					vspace_attr();
 					break;
 				}
-				case 59:
+				case LITERAL_width:
 				{
 					width_attr();
 					break;
 				}
-				case 60:
+				case LITERAL_nspluginurl:
 				{
 					nspluginurl_attr();
 					break;
 				}
-				case 61:
+				case LITERAL_iepluginurl:
 				{
 					iepluginurl_attr();
 					break;
 				}
-				case 62:
+				case LITERAL_title:
 				{
 					title_attr();
 					break;
@@ -1340,24 +1340,24 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			} while (true);
 		}
 		switch ( LA(1)) {
-		case 31:
+		case CLOSE_END_TAG:
 		{
-			match(31);
+			match(CLOSE_END_TAG);
 			break;
 		}
-		case 32:
+		case END_TAG:
 		{
-			match(32);
+			match(END_TAG);
 			contents();
-			match(33);
-			match(50);
+			match(CLOSE_TAG);
+			match(JSP_PLUGIN);
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 32:
+			case END_TAG:
 			{
 				break;
 			}
@@ -1366,7 +1366,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 			}
-			match(32);
+			match(END_TAG);
 			break;
 		}
 		default:
@@ -1384,21 +1384,21 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		Token  j = null;
 
-		match(29);
+		match(TAG);
 		j = LT(1);
-		match(49);
+		match(JSP_PARAM);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "param", j, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 40:
-		case 43:
+		case LITERAL_name:
+		case LITERAL_value:
 		{
 			break;
 		}
@@ -1412,12 +1412,12 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			_loop85:
 			do {
 				switch ( LA(1)) {
-				case 40:
+				case LITERAL_name:
 				{
 					name_attr();
 					break;
 				}
-				case 43:
+				case LITERAL_value:
 				{
 					value_attr();
 					break;
@@ -1431,24 +1431,24 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			} while (true);
 		}
 		switch ( LA(1)) {
-		case 31:
+		case CLOSE_END_TAG:
 		{
-			match(31);
+			match(CLOSE_END_TAG);
 			break;
 		}
-		case 32:
+		case END_TAG:
 		{
-			match(32);
+			match(END_TAG);
 			contents();
-			match(33);
-			match(49);
+			match(CLOSE_TAG);
+			match(JSP_PARAM);
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 32:
+			case END_TAG:
 			{
 				break;
 			}
@@ -1457,7 +1457,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 			}
-			match(32);
+			match(END_TAG);
 			break;
 		}
 		default:
@@ -1478,21 +1478,21 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		Token  j = null;
 
-		match(29);
+		match(TAG);
 		j = LT(1);
-		match(64);
+		match(JSP_PARAMS);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "params", j, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 31:
-		case 32:
+		case CLOSE_END_TAG:
+		case END_TAG:
 		{
 			break;
 		}
@@ -1502,24 +1502,24 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		}
 		}
 		switch ( LA(1)) {
-		case 31:
+		case CLOSE_END_TAG:
 		{
-			match(31);
+			match(CLOSE_END_TAG);
 			break;
 		}
-		case 32:
+		case END_TAG:
 		{
-			match(32);
+			match(END_TAG);
 			contents();
-			match(33);
-			match(64);
+			match(CLOSE_TAG);
+			match(JSP_PARAMS);
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 32:
+			case END_TAG:
 			{
 				break;
 			}
@@ -1528,7 +1528,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 			}
-			match(32);
+			match(END_TAG);
 			break;
 		}
 		default:
@@ -1549,21 +1549,21 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		Token  j = null;
 
-		match(29);
+		match(TAG);
 		j = LT(1);
-		match(63);
+		match(JSP_FALLBACK);
 		if ( inputState.guessing==0 )
 		{
 			m_element = addElement( "fallback", j, null);
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 31:
-		case 32:
+		case CLOSE_END_TAG:
+		case END_TAG:
 		{
 			break;
 		}
@@ -1573,24 +1573,24 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		}
 		}
 		switch ( LA(1)) {
-		case 31:
+		case CLOSE_END_TAG:
 		{
-			match(31);
+			match(CLOSE_END_TAG);
 			break;
 		}
-		case 32:
+		case END_TAG:
 		{
-			match(32);
+			match(END_TAG);
 			contents();
-			match(33);
-			match(63);
+			match(CLOSE_TAG);
+			match(JSP_FALLBACK);
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 32:
+			case END_TAG:
 			{
 				break;
 			}
@@ -1599,7 +1599,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 			}
-			match(32);
+			match(END_TAG);
 			break;
 		}
 		default:
@@ -1619,53 +1619,53 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 	 */
 	public final void namespace_specification_prefix() throws RecognitionException, TokenStreamException {
 
-		match(29);
-		match(65);
+		match(TAG);
+		match(CUSTOM_ACTION);
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 25:
-		case 26:
-		case 28:
-		case 34:
-		case 35:
-		case 36:
-		case 37:
-		case 38:
-		case 40:
-		case 41:
-		case 42:
-		case 43:
-		case 46:
-		case 47:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57:
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62:
-		case 66:
+		case LITERAL_language:
+		case LITERAL_extends:
+		case LITERAL_import:
+		case LITERAL_session:
+		case LITERAL_buffer:
+		case LITERAL_autoFlush:
+		case LITERAL_isThreadSafe:
+		case LITERAL_info:
+		case LITERAL_errorPage:
+		case LITERAL_isErrorPage:
+		case LITERAL_contentType:
+		case LITERAL_pageEncoding:
+		case LITERAL_uri:
+		case LITERAL_prefix:
+		case LITERAL_file:
+		case LITERAL_id:
+		case LITERAL_scope:
+		case LITERAL_class:
+		case LITERAL_beanName:
+		case LITERAL_type:
+		case LITERAL_name:
+		case LITERAL_property:
+		case LITERAL_param:
+		case LITERAL_value:
+		case LITERAL_page:
+		case LITERAL_flush:
+		case LITERAL_code:
+		case LITERAL_codebase:
+		case LITERAL_align:
+		case LITERAL_archive:
+		case LITERAL_height:
+		case LITERAL_hspace:
+		case LITERAL_jreversion:
+		case LITERAL_vspace:
+		case LITERAL_width:
+		case LITERAL_nspluginurl:
+		case LITERAL_iepluginurl:
+		case LITERAL_title:
+		case ATTR:
 		case 67:
 		{
 			break;
@@ -1711,13 +1711,13 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  ce = null;
 
 		t = LT(1);
-		match(29);
+		match(TAG);
 		if ( inputState.guessing==0 )
 		{
 			addElement( "text", t, t.getText() );
 		}
 		op = LT(1);
-		match(65);
+		match(CUSTOM_ACTION);
 		if ( inputState.guessing==0 )
 		{
 			// In the emitted text, the tag name is followed by one space.
@@ -1727,7 +1727,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			// Decides between the body form and the self-closing form. The trial scan succeeds
 			// when END_TAG follows the attributes.
 			boolean synPredMatched145 = false;
-			if (((LA(1) >= 4 && LA(1) <= 74) && (LA(2) >= 4 && LA(2) <= 74))) {
+			if (((LA(1) >= CONTENT && LA(1) <= TOKEN) && (LA(2) >= CONTENT && LA(2) <= TOKEN))) {
 				int _m145 = mark();
 				synPredMatched145 = true;
 				inputState.guessing++;
@@ -1748,7 +1748,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 					do {
 						if ((_tokenSet_1.member(LA(1)))) {
 							l = LT(1);
-							matchNot(32);
+							matchNot(END_TAG);
 							if ( inputState.guessing==0 )
 							{
 								addElement( "text", l, l.getText() );
@@ -1761,31 +1761,31 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 					} while (true);
 				}
 				e = LT(1);
-				match(32);
+				match(END_TAG);
 				if ( inputState.guessing==0 )
 				{
 					addElement( "text", e, e.getText() );
 				}
 				contents();
 				ct = LT(1);
-				match(33);
+				match(CLOSE_TAG);
 				if ( inputState.guessing==0 )
 				{
 					addElement( "text", ct, ct.getText() );
 				}
 				{
 					switch ( LA(1)) {
-					case 10:
+					case WS:
 					{
 						w2 = LT(1);
-						match(10);
+						match(WS);
 						if ( inputState.guessing==0 )
 						{
 							addElement( "text", w2, w2.getText() );
 						}
 						break;
 					}
-					case 65:
+					case CUSTOM_ACTION:
 					{
 						break;
 					}
@@ -1796,7 +1796,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 					}
 				}
 				cl = LT(1);
-				match(65);
+				match(CUSTOM_ACTION);
 				if ( inputState.guessing==0 )
 				{
 					// The close tag must repeat the opening name exactly.
@@ -1806,17 +1806,17 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				}
 				{
 					switch ( LA(1)) {
-					case 10:
+					case WS:
 					{
 						w3 = LT(1);
-						match(10);
+						match(WS);
 						if ( inputState.guessing==0 )
 						{
 							addElement( "text", w3, w3.getText() );
 						}
 						break;
 					}
-					case 32:
+					case END_TAG:
 					{
 						break;
 					}
@@ -1827,19 +1827,19 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 					}
 				}
 				e2 = LT(1);
-				match(32);
+				match(END_TAG);
 				if ( inputState.guessing==0 )
 				{
 					addElement( "text", e2, e2.getText() );
 				}
 			}
-			else if (((LA(1) >= 4 && LA(1) <= 74) && (_tokenSet_2.member(LA(2))))) {
+			else if (((LA(1) >= CONTENT && LA(1) <= TOKEN) && (_tokenSet_2.member(LA(2))))) {
 				{
 					_loop150:
 					do {
 						if ((_tokenSet_3.member(LA(1)))) {
 							l2 = LT(1);
-							matchNot(31);
+							matchNot(CLOSE_END_TAG);
 							if ( inputState.guessing==0 )
 							{
 								addElement( "text", l2, l2.getText() );
@@ -1852,7 +1852,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 					} while (true);
 				}
 				ce = LT(1);
-				match(31);
+				match(CLOSE_END_TAG);
 				if ( inputState.guessing==0 )
 				{
 					addElement( "text", ce, ce.getText() );
@@ -1871,10 +1871,10 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 	 */
 	public final void namespace_tag_usage_prefix() throws RecognitionException, TokenStreamException {
 
-		match(29);
+		match(TAG);
 		if (!(isXMLNSTag(LT(1).getText())))
 		  throw new SemanticException("isXMLNSTag(LT(1).getText())");
-		match(65);
+		match(CUSTOM_ACTION);
 	}
 
 	/**
@@ -1882,10 +1882,10 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 	 */
 	public final void non_custom_action() throws RecognitionException, TokenStreamException,Exception {
 
-		match(29);
+		match(TAG);
 		if (!(!isCustomAction(LT(1).getText())))
 		  throw new SemanticException("!isCustomAction(LT(1).getText())");
-		match(65);
+		match(CUSTOM_ACTION);
 	}
 
 	/**
@@ -1899,9 +1899,9 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		boolean isTagDependent = false;
 
-		match(29);
+		match(TAG);
 		op = LT(1);
-		match(65);
+		match(CUSTOM_ACTION);
 		if ( inputState.guessing==0 )
 		{
 			String cust = op.getText();
@@ -1946,52 +1946,52 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			m_element = elem;
 		}
 		switch ( LA(1)) {
-		case 10:
+		case WS:
 		{
-			match(10);
+			match(WS);
 			break;
 		}
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 25:
-		case 26:
-		case 28:
-		case 31:
-		case 32:
-		case 34:
-		case 35:
-		case 36:
-		case 37:
-		case 38:
-		case 40:
-		case 41:
-		case 42:
-		case 43:
-		case 46:
-		case 47:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57:
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62:
-		case 66:
+		case LITERAL_language:
+		case LITERAL_extends:
+		case LITERAL_import:
+		case LITERAL_session:
+		case LITERAL_buffer:
+		case LITERAL_autoFlush:
+		case LITERAL_isThreadSafe:
+		case LITERAL_info:
+		case LITERAL_errorPage:
+		case LITERAL_isErrorPage:
+		case LITERAL_contentType:
+		case LITERAL_pageEncoding:
+		case LITERAL_uri:
+		case LITERAL_prefix:
+		case LITERAL_file:
+		case CLOSE_END_TAG:
+		case END_TAG:
+		case LITERAL_id:
+		case LITERAL_scope:
+		case LITERAL_class:
+		case LITERAL_beanName:
+		case LITERAL_type:
+		case LITERAL_name:
+		case LITERAL_property:
+		case LITERAL_param:
+		case LITERAL_value:
+		case LITERAL_page:
+		case LITERAL_flush:
+		case LITERAL_code:
+		case LITERAL_codebase:
+		case LITERAL_align:
+		case LITERAL_archive:
+		case LITERAL_height:
+		case LITERAL_hspace:
+		case LITERAL_jreversion:
+		case LITERAL_vspace:
+		case LITERAL_width:
+		case LITERAL_nspluginurl:
+		case LITERAL_iepluginurl:
+		case LITERAL_title:
+		case ATTR:
 		{
 			break;
 		}
@@ -2013,21 +2013,21 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			} while (true);
 		}
 		switch ( LA(1)) {
-		case 31:
+		case CLOSE_END_TAG:
 		{
-			match(31);
+			match(CLOSE_END_TAG);
 			break;
 		}
-		case 32:
+		case END_TAG:
 		{
-			match(32);
+			match(END_TAG);
 			{
 				// Selects the body parser from isTagDependent, which is set above from the tag
 				// library.
 				if (((_tokenSet_4.member(LA(1))) && (_tokenSet_5.member(LA(2))))&&(!isTagDependent)) {
 					contents();
 				}
-				else if ((((LA(1) >= 4 && LA(1) <= 74)) && ((LA(2) >= 4 && LA(2) <= 74))&&(isTagDependent))) {
+				else if ((((LA(1) >= CONTENT && LA(1) <= TOKEN)) && ((LA(2) >= CONTENT && LA(2) <= TOKEN))&&(isTagDependent))) {
 					tag_dependent_contents(op.getText());
 				}
 				else {
@@ -2035,9 +2035,9 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				}
 
 			}
-			match(33);
+			match(CLOSE_TAG);
 			cl = LT(1);
-			match(65);
+			match(CUSTOM_ACTION);
 			if ( inputState.guessing==0 )
 			{
 				// The close tag must repeat the opening name exactly, including the prefix.
@@ -2045,12 +2045,12 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				  throw new RecognitionException("bad custom action close tag", getFilename(), cl.getLine(), cl.getColumn());
 			}
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 32:
+			case END_TAG:
 			{
 				break;
 			}
@@ -2059,7 +2059,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 			}
-			match(32);
+			match(END_TAG);
 			break;
 		}
 		default:
@@ -2078,7 +2078,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(12);
+		match(LITERAL_language);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2091,7 +2091,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(13);
+		match(LITERAL_extends);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2104,7 +2104,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(14);
+		match(LITERAL_import);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2120,7 +2120,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(15);
+		match(LITERAL_session);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2133,7 +2133,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(17);
+		match(LITERAL_autoFlush);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2146,7 +2146,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(18);
+		match(LITERAL_isThreadSafe);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2159,7 +2159,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(19);
+		match(LITERAL_info);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2172,7 +2172,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(20);
+		match(LITERAL_errorPage);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2185,7 +2185,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(21);
+		match(LITERAL_isErrorPage);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2199,7 +2199,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(22);
+		match(LITERAL_contentType);
 		v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2214,7 +2214,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(23);
+		match(LITERAL_pageEncoding);
 		v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2228,7 +2228,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(16);
+		match(LITERAL_buffer);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2249,12 +2249,12 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		{
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 68:
+			case EQUAL:
 			{
 				break;
 			}
@@ -2264,15 +2264,15 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			}
 			}
 		}
-		match(68);
+		match(EQUAL);
 		{
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 69:
+			case VALUE:
 			{
 				break;
 			}
@@ -2283,60 +2283,60 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			}
 		}
 		vv = LT(1);
-		match(69);
+		match(VALUE);
 		if ( inputState.guessing==0 )
 		{
 			v = vv;
 		}
 		{
 			switch ( LA(1)) {
-			case 10:
+			case WS:
 			{
-				match(10);
+				match(WS);
 				break;
 			}
-			case 11:
-			case 12:
-			case 13:
-			case 14:
-			case 15:
-			case 16:
-			case 17:
-			case 18:
-			case 19:
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 25:
-			case 26:
-			case 28:
-			case 31:
-			case 32:
-			case 34:
-			case 35:
-			case 36:
-			case 37:
-			case 38:
-			case 40:
-			case 41:
-			case 42:
-			case 43:
-			case 46:
-			case 47:
-			case 51:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
-			case 57:
-			case 58:
-			case 59:
-			case 60:
-			case 61:
-			case 62:
-			case 66:
+			case CLOSE_DIRECTIVE_TAG:
+			case LITERAL_language:
+			case LITERAL_extends:
+			case LITERAL_import:
+			case LITERAL_session:
+			case LITERAL_buffer:
+			case LITERAL_autoFlush:
+			case LITERAL_isThreadSafe:
+			case LITERAL_info:
+			case LITERAL_errorPage:
+			case LITERAL_isErrorPage:
+			case LITERAL_contentType:
+			case LITERAL_pageEncoding:
+			case LITERAL_uri:
+			case LITERAL_prefix:
+			case LITERAL_file:
+			case CLOSE_END_TAG:
+			case END_TAG:
+			case LITERAL_id:
+			case LITERAL_scope:
+			case LITERAL_class:
+			case LITERAL_beanName:
+			case LITERAL_type:
+			case LITERAL_name:
+			case LITERAL_property:
+			case LITERAL_param:
+			case LITERAL_value:
+			case LITERAL_page:
+			case LITERAL_flush:
+			case LITERAL_code:
+			case LITERAL_codebase:
+			case LITERAL_align:
+			case LITERAL_archive:
+			case LITERAL_height:
+			case LITERAL_hspace:
+			case LITERAL_jreversion:
+			case LITERAL_vspace:
+			case LITERAL_width:
+			case LITERAL_nspluginurl:
+			case LITERAL_iepluginurl:
+			case LITERAL_title:
+			case ATTR:
 			case 67:
 			{
 				break;
@@ -2360,7 +2360,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(25);
+		match(LITERAL_uri);
 		u = value();
 		return( u );
 	}
@@ -2371,7 +2371,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(26);
+		match(LITERAL_prefix);
 		p = value();
 		return( p );
 	}
@@ -2381,7 +2381,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(25);
+		match(LITERAL_uri);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2394,7 +2394,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(26);
+		match(LITERAL_prefix);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2407,7 +2407,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(28);
+		match(LITERAL_file);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2420,7 +2420,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(34);
+		match(LITERAL_id);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2433,7 +2433,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(35);
+		match(LITERAL_scope);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2446,7 +2446,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(36);
+		match(LITERAL_class);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2459,7 +2459,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(37);
+		match(LITERAL_beanName);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2472,7 +2472,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(38);
+		match(LITERAL_type);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2485,7 +2485,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(40);
+		match(LITERAL_name);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2498,7 +2498,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(41);
+		match(LITERAL_property);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2511,7 +2511,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(42);
+		match(LITERAL_param);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2524,7 +2524,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(43);
+		match(LITERAL_value);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2537,7 +2537,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(46);
+		match(LITERAL_page);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2550,7 +2550,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(47);
+		match(LITERAL_flush);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2563,7 +2563,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(51);
+		match(LITERAL_code);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2576,7 +2576,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(52);
+		match(LITERAL_codebase);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2589,7 +2589,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(53);
+		match(LITERAL_align);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2602,7 +2602,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(54);
+		match(LITERAL_archive);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2615,7 +2615,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(55);
+		match(LITERAL_height);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2628,7 +2628,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(56);
+		match(LITERAL_hspace);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2641,7 +2641,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(57);
+		match(LITERAL_jreversion);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2654,7 +2654,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(58);
+		match(LITERAL_vspace);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2667,7 +2667,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(59);
+		match(LITERAL_width);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2680,7 +2680,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(60);
+		match(LITERAL_nspluginurl);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2693,7 +2693,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(61);
+		match(LITERAL_iepluginurl);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2706,7 +2706,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(62);
+		match(LITERAL_title);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -2722,197 +2722,197 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 	public final void custom_action_arg() throws RecognitionException, TokenStreamException {
 
 		switch ( LA(1)) {
-		case 12:
+		case LITERAL_language:
 		{
 			language_attr();
 			break;
 		}
-		case 13:
+		case LITERAL_extends:
 		{
 			extends_attr();
 			break;
 		}
-		case 14:
+		case LITERAL_import:
 		{
 			import_attr(true);
 			break;
 		}
-		case 15:
+		case LITERAL_session:
 		{
 			session_attr();
 			break;
 		}
-		case 16:
+		case LITERAL_buffer:
 		{
 			buffer_attr();
 			break;
 		}
-		case 17:
+		case LITERAL_autoFlush:
 		{
 			autoflush_attr();
 			break;
 		}
-		case 18:
+		case LITERAL_isThreadSafe:
 		{
 			isthreadsafe_attr();
 			break;
 		}
-		case 19:
+		case LITERAL_info:
 		{
 			info_attr();
 			break;
 		}
-		case 20:
+		case LITERAL_errorPage:
 		{
 			errorpage_attr();
 			break;
 		}
-		case 21:
+		case LITERAL_isErrorPage:
 		{
 			iserrorpage_attr();
 			break;
 		}
-		case 22:
+		case LITERAL_contentType:
 		{
 			contenttype_attr();
 			break;
 		}
-		case 23:
+		case LITERAL_pageEncoding:
 		{
 			pageencoding_attr();
 			break;
 		}
-		case 25:
+		case LITERAL_uri:
 		{
 			uri_attr();
 			break;
 		}
-		case 26:
+		case LITERAL_prefix:
 		{
 			prefix_attr();
 			break;
 		}
-		case 28:
+		case LITERAL_file:
 		{
 			file_attr();
 			break;
 		}
-		case 34:
+		case LITERAL_id:
 		{
 			id_attr();
 			break;
 		}
-		case 35:
+		case LITERAL_scope:
 		{
 			scope_attr();
 			break;
 		}
-		case 36:
+		case LITERAL_class:
 		{
 			class_attr();
 			break;
 		}
-		case 37:
+		case LITERAL_beanName:
 		{
 			beanname_attr();
 			break;
 		}
-		case 38:
+		case LITERAL_type:
 		{
 			type_attr();
 			break;
 		}
-		case 40:
+		case LITERAL_name:
 		{
 			name_attr();
 			break;
 		}
-		case 41:
+		case LITERAL_property:
 		{
 			property_attr();
 			break;
 		}
-		case 42:
+		case LITERAL_param:
 		{
 			param_attr();
 			break;
 		}
-		case 43:
+		case LITERAL_value:
 		{
 			value_attr();
 			break;
 		}
-		case 46:
+		case LITERAL_page:
 		{
 			page_attr();
 			break;
 		}
-		case 47:
+		case LITERAL_flush:
 		{
 			flush_attr();
 			break;
 		}
-		case 51:
+		case LITERAL_code:
 		{
 			code_attr();
 			break;
 		}
-		case 52:
+		case LITERAL_codebase:
 		{
 			codebase_attr();
 			break;
 		}
-		case 53:
+		case LITERAL_align:
 		{
 			align_attr();
 			break;
 		}
-		case 54:
+		case LITERAL_archive:
 		{
 			archive_attr();
 			break;
 		}
-		case 55:
+		case LITERAL_height:
 		{
 			height_attr();
 			break;
 		}
-		case 56:
+		case LITERAL_hspace:
 		{
 			hspace_attr();
 			break;
 		}
-		case 57:
+		case LITERAL_jreversion:
 		{
 			jreversion_attr();
 			break;
 		}
-		case 58:
+		case LITERAL_vspace:
 		{
 			vspace_attr();
 			break;
 		}
-		case 59:
+		case LITERAL_width:
 		{
 			width_attr();
 			break;
 		}
-		case 60:
+		case LITERAL_nspluginurl:
 		{
 			nspluginurl_attr();
 			break;
 		}
-		case 61:
+		case LITERAL_iepluginurl:
 		{
 			iepluginurl_attr();
 			break;
 		}
-		case 62:
+		case LITERAL_title:
 		{
 			title_attr();
 			break;
 		}
-		case 66:
+		case ATTR:
 		{
 			custom_attr();
 			break;
@@ -2938,7 +2938,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 			do {
 				{
 					boolean synPredMatched130 = false;
-					if (((LA(1)==33) && (LA(2) >= 4 && LA(2) <= 74))) {
+					if (((LA(1)==CLOSE_TAG) && (LA(2) >= CONTENT && LA(2) <= TOKEN))) {
 						int _m130 = mark();
 						synPredMatched130 = true;
 						inputState.guessing++;
@@ -2955,7 +2955,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 					}
 					if ( synPredMatched130 ) {
 						c = LT(1);
-						match(33);
+						match(CLOSE_TAG);
 						if ( inputState.guessing==0 )
 						{
 							addElement( "text", c, c.getText() );
@@ -2963,7 +2963,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 					}
 					else if ((_tokenSet_6.member(LA(1)))) {
 						nc = LT(1);
-						matchNot(33);
+						matchNot(CLOSE_TAG);
 						if ( inputState.guessing==0 )
 						{
 							addElement( "text", nc, nc.getText() );
@@ -2985,9 +2985,9 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 		Token  cl = null;
 
-		match(33);
+		match(CLOSE_TAG);
 		cl = LT(1);
-		match(65);
+		match(CUSTOM_ACTION);
 		if (!(!cl.getText().equals(open)))
 		  throw new SemanticException("!cl.getText().equals(open)");
 	}
@@ -2997,7 +2997,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		Token  a = null;
 
 		a = LT(1);
-		match(66);
+		match(ATTR);
 		Token v = value();
 		if ( inputState.guessing==0 )
 		{
@@ -3013,7 +3013,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 		// contents() pops it once content_tag has copied the tag. If this push were guarded, that
 		// pop would take an entry it never added.
 		m_namespaces.push(LT(1).getText());
-		match(66);
+		match(ATTR);
 	}
 
 	/**
@@ -3034,7 +3034,7 @@ public JspCompilerRecognizer(ParserSharedInputState state) {
 
 			} while (true);
 		}
-		match(32);
+		match(END_TAG);
 	}
 
 
