@@ -13,6 +13,8 @@ import java.io.PrintWriter;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
+import javax.servlet.jsp.tagext.BodyTag;
+import javax.servlet.jsp.tagext.IterationTag;
 import javax.servlet.jsp.tagext.TagAttributeInfo;
 import javax.servlet.jsp.tagext.TagData;
 import javax.servlet.jsp.tagext.TagExtraInfo;
@@ -70,17 +72,10 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
       m_tagClass = m_tag.getTagClass();
       
       // BodyTag extends IterationTag in the JSP API, so a body tag sets both flags.
-      // generateService therefore tests m_isBodyTag first. The Class is looked up once and cached
-      // in a static field.
-      m_isBodyTag = (bodyTagClass == null 
-                       ? bodyTagClass = loadClass("javax.servlet.jsp.tagext.BodyTag")
-                       : bodyTagClass)
-                      .isAssignableFrom(m_tagClass);
+      // generateService therefore tests m_isBodyTag first.
+      m_isBodyTag = BodyTag.class.isAssignableFrom(m_tagClass);
 
-      m_isIterationTag = (iterationTagClass == null 
-                              ? iterationTagClass = loadClass("javax.servlet.jsp.tagext.IterationTag") 
-                              : iterationTagClass)
-                             .isAssignableFrom(m_tagClass);
+      m_isIterationTag = IterationTag.class.isAssignableFrom(m_tagClass);
       // This must run before doValidation. It builds the TagInfo and hands it to the Tag Extra
       // Info object, and isValid below may read it from there.
       getTagInfo(); // we need to call getTagInfo because initializes the TagInfo object 
@@ -310,40 +305,28 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
     {
         Object obj = null;  
          
-        if (type.equals(byteClass == null ? byteClass = loadClass("java.lang.Byte") : byteClass)
+        if (type.equals(Byte.class)
              || type.equals(byte.class))
             obj = Byte.valueOf(propvalue);           
-        else if (type.equals(characterClass == null 
-                               ? characterClass = loadClass("java.lang.Character") 
-                               : characterClass)
+        else if (type.equals(Character.class)
                  || type.equals(char.class)) 
         {
             // An empty or null value gives the character 0.
             obj = new Character(null != propvalue && propvalue.length() > 0 ? propvalue.charAt(0) : (char)0);
         }
-        else if (type.equals(integerClass == null 
-                               ? integerClass = loadClass("java.lang.Integer") 
-                               : integerClass)
+        else if (type.equals(Integer.class)
                  || type.equals(int.class))
             obj = Integer.valueOf(propvalue);           
-        else if (type.equals(longClass == null 
-                               ? longClass = loadClass("java.lang.Long") 
-                               : longClass)
+        else if (type.equals(Long.class)
                  || type.equals(long.class))
             obj = Long.valueOf(propvalue);           
-        else if (type.equals(doubleClass == null 
-                               ? doubleClass = loadClass("java.lang.Double") 
-                               : doubleClass)
+        else if (type.equals(Double.class)
                  || type.equals(double.class))
             obj = Double.valueOf(propvalue);           
-        else if (type.equals(floatClass == null 
-                               ? floatClass = loadClass("java.lang.Float") 
-                               : floatClass)
+        else if (type.equals(Float.class)
                  || type.equals(float.class))
             obj = Float.valueOf(propvalue);           
-        else if (type.equals(booleanClass == null 
-                               ? booleanClass = loadClass("java.lang.Boolean") 
-                               : booleanClass)
+        else if (type.equals(Boolean.class)
                  || type.equals(boolean.class))
             obj = Boolean.valueOf(propvalue);           
         else
@@ -894,31 +877,4 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
       return m_generatedMethodName;
    }
    
-/***********************************************************************************
- *HELPERS
- */
-   static Class bodyTagClass;
-   static Class iterationTagClass;
-   static Class byteClass;
-   static Class characterClass;
-   static Class integerClass;
-   static Class longClass;
-   static Class doubleClass;
-   static Class floatClass;
-   static Class booleanClass;
-   
-    /**
-     * A missing core class is turned into NoClassDefFoundError. The static caches are not
-     * synchronized, so at worst a lookup is repeated.
-     */
-    static Class
-        loadClass ( String className ) 
-    {   
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }
