@@ -1,5 +1,7 @@
 package com.syrorio.shr.jspcompiler.tag;
 
+import com.syrorio.shr.jspcompiler.JSPCConstants;
+
 import javax.servlet.jsp.tagext.TagAttributeInfo;
 
 import org.jdom.Element;
@@ -7,7 +9,7 @@ import org.jdom.Element;
 /**
  *  Wraps an <code>attribute</code> element of a tag library descriptor.
  */
-public class Attribute
+public class Attribute implements JSPCConstants
 {
 	private Element m_element;
 	private TagAttributeInfo m_attInfo;
@@ -49,14 +51,14 @@ public class Attribute
 		String attrName = null;
 
 		// Try JSP 1.2
-		attrName = TLD.getChildElement(m_element, "name", 2);
+		attrName = TLD.getChildElement(m_element, "name", NAMESPACE_12);
 		if (attrName != null)
 		{
 			return attrName;
 		}
 
 		// Try JSP 1.1
-		attrName = TLD.getChildElement(m_element, "name", 1);
+		attrName = TLD.getChildElement(m_element, "name", NAMESPACE_11);
 		if (attrName != null)
 		{
 			return attrName;

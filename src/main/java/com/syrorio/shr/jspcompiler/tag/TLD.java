@@ -56,7 +56,7 @@ public class TLD implements JSPCConstants
 	private static Namespace m_namespace12 = null;
 
 	// Stored namespace version
-	private int m_taglibNamespaceVersion = -1;	// -1 denotes that no version has been assigned yet
+	private int m_taglibNamespaceVersion = NAMESPACE_UNKNOWN;	// no version has been assigned yet
 
 	/**
 	 * @param dd must be passed in the Web.xml configuration file. It is the deployment descriptor
@@ -527,14 +527,14 @@ public class TLD implements JSPCConstants
 		String uri = null;
 
 		// Try JSP 1.2
-		uri = getChildElement(rootElement, "uri", 2);
+		uri = getChildElement(rootElement, "uri", NAMESPACE_12);
 		if (uri != null)
 		{
 			return uri;
 		}
 
 		// Try JSP 1.1
-		return getChildElement(rootElement, "uri", 1);
+		return getChildElement(rootElement, "uri", NAMESPACE_11);
 	}
 
 
@@ -569,11 +569,11 @@ public class TLD implements JSPCConstants
 
 		// The first namespace that has any tag elements wins; tags from different namespaces are
 		// never merged.
-		List l = getChildren(element, "tag", 2); // JSP 1.2
+		List l = getChildren(element, "tag", NAMESPACE_12); // JSP 1.2
 
 		if (l.size() == 0)
 		{
-			l = getChildren(element, "tag", 1); // JSP 1.1
+			l = getChildren(element, "tag", NAMESPACE_11); // JSP 1.1
 		}
 
 		if (l.size() == 0)
@@ -651,16 +651,17 @@ public class TLD implements JSPCConstants
 
 		Element el = null;
 			
-		// An nscode other than 0, 1 or 2 finds nothing and returns null.
-		if (nscode == 1)	// JSP 1.1
+		// An nscode other than NAMESPACE_NONE, NAMESPACE_11 or NAMESPACE_12 finds nothing and
+		// returns null.
+		if (nscode == NAMESPACE_11)	// JSP 1.1
 		{
 			el = element.getChild(elname, m_namespace11);
 		}
-		else if (nscode == 2)	// JSP 1.2
+		else if (nscode == NAMESPACE_12)	// JSP 1.2
 		{
 			el = element.getChild(elname, m_namespace12);
 		}
-		else if (nscode == 0)	// no namespace
+		else if (nscode == NAMESPACE_NONE)	// no namespace
 		{
 			el = element.getChild(elname);
 		}
@@ -684,15 +685,15 @@ public class TLD implements JSPCConstants
 	//------------------------------------------------------------
 	protected static boolean getBooleanChildElement(Element element, String elname, boolean def)
 	{
-		String s = getChildElement(element, elname, 2); // JSP 1.2
+		String s = getChildElement(element, elname, NAMESPACE_12); // JSP 1.2
 
 		if (s == null)
 		{
-			s = getChildElement(element, elname, 1);	// JSP 1.1
+			s = getChildElement(element, elname, NAMESPACE_11);	// JSP 1.1
 		}
 		if (s == null)
 		{
-			s = getChildElement(element, elname, 0);	// no namespace
+			s = getChildElement(element, elname, NAMESPACE_NONE);	// no namespace
 		}
 		if (s == null)
 		{
@@ -724,13 +725,13 @@ public class TLD implements JSPCConstants
 	//------------------------------------------------------------
 	protected static List getChildren(Element element, String elname, int nscode)
 	{
-		// Any nscode other than 1 or 2 means no namespace. Unlike getChildElement, this does not
-		// create the namespaces itself.
-		if (nscode == 1) // JSP 1.1
+		// Any nscode other than NAMESPACE_11 or NAMESPACE_12 means no namespace. Unlike
+		// getChildElement, this does not create the namespaces itself.
+		if (nscode == NAMESPACE_11) // JSP 1.1
 		{
 			return element.getChildren(elname, m_namespace11);
 		}
-		else if (nscode == 2) // JSP 1.2
+		else if (nscode == NAMESPACE_12) // JSP 1.2
 		{
 			return element.getChildren(elname, m_namespace12);
 		}

@@ -1,6 +1,7 @@
 package com.syrorio.shr.jspcompiler.tag;
 
 import com.syrorio.shr.jspcompiler.InvalidTagLibraryDefinitionException;
+import com.syrorio.shr.jspcompiler.JSPCConstants;
 import com.syrorio.shr.jspcompiler.JSPCUtil;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import org.jdom.Element;
  * Convenience wrapper for <tag> elements found in a TLD
  * Used to get information about tag definitions in a TLD
  */   
-public class Tag {
+public class Tag implements JSPCConstants {
 
 	/**
 	 * Reference to the JDOM Element containing this definition
@@ -49,12 +50,12 @@ public class Tag {
 	public String getTagName() {
 		String name = null;
 
-		// Tries the lookup with 2, then with 1, then the two-argument form; the first non-null
-		// result wins, and null means none matched.
-		if ((name = TLD.getChildElement(m_element, "name", 2)) != null)
+		// Tries the lookup with NAMESPACE_12, then with NAMESPACE_11, then the two-argument form;
+		// the first non-null result wins, and null means none matched.
+		if ((name = TLD.getChildElement(m_element, "name", NAMESPACE_12)) != null)
 			return name;
 
-		if ((name = TLD.getChildElement(m_element, "name", 1)) != null)
+		if ((name = TLD.getChildElement(m_element, "name", NAMESPACE_11)) != null)
 			return name;
 
 		if ((name = TLD.getChildElement(m_element, "name")) != null)
@@ -70,25 +71,25 @@ public class Tag {
 		return getTagLibPrefix() + ":" + getTagName();
 	}
 	public String getTagClassName() {
-		// Hyphenated name with 2 first, unhyphenated with 1 only on null; getTagInfo, getTEIClass
-		// and getBodyContent follow the same order.
+		// Hyphenated name with NAMESPACE_12 first, unhyphenated with NAMESPACE_11 only on null;
+		// getTagInfo, getTEIClass and getBodyContent follow the same order.
 		String tagClass = TLD.getChildElement(
 							m_element,
 							"tag-class",
-							2);
+							NAMESPACE_12);
 
 		if (tagClass == null) {
 			tagClass =
-				TLD.getChildElement(m_element, "tagclass", 1);
+				TLD.getChildElement(m_element, "tagclass", NAMESPACE_11);
 		}
 		
 		return tagClass;
 	}
 	
 	public String getTagInfo() {
-		String info = TLD.getChildElement(m_element, "info", 2);
+		String info = TLD.getChildElement(m_element, "info", NAMESPACE_12);
 		if (info == null) {
-			info = TLD.getChildElement(m_element, "info", 1);
+			info = TLD.getChildElement(m_element, "info", NAMESPACE_11);
 		}
 		return info;
 	}
@@ -98,34 +99,34 @@ public class Tag {
 	}
 	public String getTEIClass() {
 		String tagClass =
-			TLD.getChildElement(m_element, "tei-class", 2);
+			TLD.getChildElement(m_element, "tei-class", NAMESPACE_12);
 
 		if (tagClass == null) {
 			tagClass =
 				TLD.getChildElement(
 					m_element,
 					"teiclass",
-					1);
+					NAMESPACE_11);
 		}
 		return tagClass;
 	}
 
 	public String getBodyContent() {
 		String content =
-			TLD.getChildElement(m_element, "body-content", 2);
+			TLD.getChildElement(m_element, "body-content", NAMESPACE_12);
 		if (content == null) {
 			content =
-				TLD.getChildElement(m_element, "bodycontent", 1);
+				TLD.getChildElement(m_element, "bodycontent", NAMESPACE_11);
 		}
 		
 		return content;
 	}
 	
 	public Attribute[] getAttributes() {
-		List l = TLD.getChildren(m_element, "attribute", 2);
+		List l = TLD.getChildren(m_element, "attribute", NAMESPACE_12);
 
 		if (l == null || l.size() == 0)
-			l = TLD.getChildren(m_element, "attribute", 1);
+			l = TLD.getChildren(m_element, "attribute", NAMESPACE_11);
 
 		if (l.size() == 0)
 			return new Attribute[0];
@@ -143,14 +144,14 @@ public class Tag {
 	}
 	
 	/**
-	 * Only the lookup with 2 is read; no variable elements yields an empty array.
+	 * Only the lookup with NAMESPACE_12 is read; no variable elements yields an empty array.
 	 */
 	private Variable[] _getVariables() {
 				
 		List l = TLD.getChildren(
 					m_element,
 					"variable",
-					2);
+					NAMESPACE_12);
 
 		if (l.size() == 0)
 			return new Variable[0];

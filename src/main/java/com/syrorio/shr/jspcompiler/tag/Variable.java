@@ -1,10 +1,12 @@
 package com.syrorio.shr.jspcompiler.tag;
 
+import com.syrorio.shr.jspcompiler.JSPCConstants;
+
 import javax.servlet.jsp.tagext.VariableInfo;
 
 import org.jdom.Element;
 
-public class Variable {
+public class Variable implements JSPCConstants {
 	/**
 	 * Reference to the JDOM Element containing this definition
 	 */
@@ -23,15 +25,15 @@ public class Variable {
 	}
 
 	public String getNameGiven() {
-		return TLD.getChildElement(m_element, "name-given", 2);
+		return TLD.getChildElement(m_element, "name-given", NAMESPACE_12);
 	}
 
 	public String getNameFromAttribute() {
-		return TLD.getChildElement(m_element, "name-from-attribute", 2);
+		return TLD.getChildElement(m_element, "name-from-attribute", NAMESPACE_12);
 	}
 
 	public String getTagVarClass() {
-		String s = TLD.getChildElement(m_element,"class", 2);
+		String s = TLD.getChildElement(m_element,"class", NAMESPACE_12);
 
 		 //Default to java.lang.String when no class is given.
 		if ((s == null) || (s.trim().length() == 0)) {
@@ -51,7 +53,7 @@ public class Variable {
 	 * fall back to NESTED.
 	 */
 	public int getTagVarScope() {
-		String s = TLD.getChildElement(m_element,"scope", 2);
+		String s = TLD.getChildElement(m_element,"scope", NAMESPACE_12);
 		if ((s == null) || (s.trim().length() == 0)) {
 			s = "NESTED"; //default
 		}
