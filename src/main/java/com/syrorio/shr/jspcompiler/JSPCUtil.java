@@ -96,7 +96,7 @@ public class JSPCUtil implements JSPCConstants
 
         // Level 0 always throws; any other level prints and returns. The fatal text is source,
         // colon, line, " - " and the message, e.g. "a.jsp:12 - msg".
-        if ( level == 0)
+        if ( level == JSPCompilerBase.ERROR)
           { // Fatal error
             throw new JSPCompilerException(source + ":" + line +" - " + msg);
           }
@@ -215,7 +215,7 @@ public class JSPCUtil implements JSPCConstants
           {
         	// Level 0 always throws, so the return below is never reached. With line 0 and a null
         	// source, the message starts with "null:0 - ".
-        	reportMsg(0, "ERR_INVALID_DD", e.getMessage(), 0, null);
+        	reportMsg(JSPCompilerBase.ERROR, "ERR_INVALID_DD", e.getMessage(), 0, null);
         	return null;
           }
         finally
@@ -263,7 +263,7 @@ public class JSPCUtil implements JSPCConstants
           {
             tdnfe.printStackTrace();
             // Level 0 throws, so this method never returns null from here.
-            reportMsg(0, "ERR_NO_TLD_DECL", tdnfe.getPrefix(), null, tdnfe.getLine(), jspLocation);
+            reportMsg(JSPCompilerBase.ERROR, "ERR_NO_TLD_DECL", tdnfe.getPrefix(), null, tdnfe.getLine(), jspLocation);
             return null;
           }
         catch (TokenStreamRecognitionException tsre)

@@ -169,7 +169,7 @@ public class JSPXMLCompiler extends JSPCompilerBase implements JSPCConstants {
 		if (tag == null) {
 //All registered prefixes should map to a TLD so we can now give a tag not found error
 			String vals[] = new String[] {el.getName(), tld.getPrefix(), tld.getTagLibURIFromDD()};
-			JSPCUtil.reportMsg(0, "ERR_NO_TAG_IN_TLD", vals, getLineNumber(el), getJSPLocation());
+			JSPCUtil.reportMsg(ERROR, "ERR_NO_TAG_IN_TLD", vals, getLineNumber(el), getJSPLocation());
 		}
 //Get the attributes
 		List atts = el.getAttributes();

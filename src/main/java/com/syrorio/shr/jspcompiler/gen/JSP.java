@@ -57,7 +57,7 @@ public class JSP implements CodeGenerationUnit, JSPCConstants {
     private String m_extends;
     
     /** The size of the buffers */
-    private int m_buffsize = 8192;
+    private int m_buffsize = DEFAULT_BUFFER_SIZE;
     
     /** Is the servlet thread safe */
     private boolean m_isThreadSafe = true;
@@ -436,7 +436,7 @@ public class JSP implements CodeGenerationUnit, JSPCConstants {
         addImport(value);
       else if (name.equals("language")) {
         if (!value.equalsIgnoreCase("java"))
-          JSPCUtil.reportMsg(0, "ERR_UNSUPPORTED_SCRIPTING_LANGUAGE",
+          JSPCUtil.reportMsg(JSPCompilerBase.ERROR, "ERR_UNSUPPORTED_SCRIPTING_LANGUAGE",
                              value, line, m_compiler.getJSPLocation());
       } else if (name.equals("buffer"))
         setBuffer(value);
@@ -459,7 +459,7 @@ public class JSP implements CodeGenerationUnit, JSPCConstants {
       else if (name.equals("_ag_line"))
           ; // completely ignore this internally generated attribute
       else {
-          JSPCUtil.reportMsg(1, "WRN_UNKNOWN_PAGE_DIR_IGNORE", name, line, m_compiler.getJSPLocation());
+          JSPCUtil.reportMsg(JSPCompilerBase.WARNING, "WRN_UNKNOWN_PAGE_DIR_IGNORE", name, line, m_compiler.getJSPLocation());
           Thread.dumpStack();
       }
     }
@@ -531,7 +531,7 @@ public class JSP implements CodeGenerationUnit, JSPCConstants {
       try {
         m_buffsize = Integer.parseInt(buffsize.substring(0, buffsize.length()
                                                                 - 2));
-        m_buffsize = m_buffsize * 1024;
+        m_buffsize = m_buffsize * ONE_KB;
       } catch (NumberFormatException nfe) {
         throw new JSPCompilerException("Invalid buffer size " + buffsize);
       }

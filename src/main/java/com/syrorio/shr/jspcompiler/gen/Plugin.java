@@ -1,6 +1,7 @@
 package com.syrorio.shr.jspcompiler.gen;
 
 import com.syrorio.shr.jspcompiler.JSPCUtil;
+import com.syrorio.shr.jspcompiler.JSPCompilerBase;
 import com.syrorio.shr.jspcompiler.JSPCompilerException;
 import com.syrorio.shr.jspcompiler.MissingRequiredPropertyException;
 
@@ -64,7 +65,7 @@ public class Plugin implements CodeGenerationUnit {
         } else {
             // An unknown type goes to reportMsg; if that returns, m_type keeps the raw value and
             // is emitted unchanged.
-            JSPCUtil.reportMsg(0, "ERR_PLUGIN_TYPE", 
+            JSPCUtil.reportMsg(JSPCompilerBase.ERROR, "ERR_PLUGIN_TYPE", 
                 m_type, lineNum, source);
         }
 

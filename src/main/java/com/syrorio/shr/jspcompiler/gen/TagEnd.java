@@ -6,6 +6,8 @@ import com.syrorio.shr.jspcompiler.JSPCUtil;
 import java.io.IOException;
 import java.io.PrintWriter;
 
+import javax.servlet.jsp.tagext.VariableInfo;
+
 //===============================================================================
 //
 // Class TagEnd
@@ -39,8 +41,8 @@ public class TagEnd implements CodeGenerationUnit, JSPCConstants {
 
 		// Setter failures are rethrown as IOException carrying only the message.
 		try {
-			m_tagStart.generateVarsSetters(out, 1);
-			m_tagStart.generateVarsSetters(out, 0);
+			m_tagStart.generateVarsSetters(out, VariableInfo.AT_BEGIN);
+			m_tagStart.generateVarsSetters(out, VariableInfo.NESTED);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new IOException(ex.getMessage());
@@ -70,8 +72,8 @@ public class TagEnd implements CodeGenerationUnit, JSPCConstants {
 		out.println(".doAfterBody();");
 
 		try {
-            m_tagStart.generateVarsSetters(out, 1);
-            m_tagStart.generateVarsSetters(out, 0);
+            m_tagStart.generateVarsSetters(out, VariableInfo.AT_BEGIN);
+            m_tagStart.generateVarsSetters(out, VariableInfo.NESTED);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new IOException(ex.getMessage());
@@ -109,13 +111,13 @@ public class TagEnd implements CodeGenerationUnit, JSPCConstants {
 			out.println("}");
 			
 			try {
-				m_tagStart.generateVarsSetters(out, 1);
+				m_tagStart.generateVarsSetters(out, VariableInfo.AT_BEGIN);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				throw new IOException(ex.getMessage());
 			}
 			out.println("}");
-			m_tagStart.generateVars(out, 2);
+			m_tagStart.generateVars(out, VariableInfo.AT_END);
 		} catch(IOException ioe) {
 			throw ioe;
 		} catch(Exception e) {

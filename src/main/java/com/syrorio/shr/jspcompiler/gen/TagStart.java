@@ -4,6 +4,7 @@ import com.syrorio.rt.util.AgoEditBuffer;
 import com.syrorio.shr.jspcompiler.InvalidTagLibraryDefinitionException;
 import com.syrorio.shr.jspcompiler.JSPCConstants;
 import com.syrorio.shr.jspcompiler.JSPCUtil;
+import com.syrorio.shr.jspcompiler.JSPCompilerBase;
 import com.syrorio.shr.jspcompiler.JSPCompilerException;
 import com.syrorio.shr.jspcompiler.tag.Attribute;
 import com.syrorio.shr.jspcompiler.tag.Tag;
@@ -133,7 +134,7 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
             int count = valMessages.length;
             for (int i = 0; i < count; i++)
                 buf.append(valMessages[i].getMessage());
-            JSPCUtil.reportMsg(0, "ERR_VALIDATOR", 
+            JSPCUtil.reportMsg(JSPCompilerBase.ERROR, "ERR_VALIDATOR", 
                             ((Object)validator).getClass().getName(),
                             buf.toString(), m_line, m_jsp.getCompiler().getJSPLocation());
         }
@@ -165,14 +166,14 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
          
       // fail if this is required and is null
          if (atts[i].getAttrRequired() && (curAtt == null))
-            JSPCUtil.reportMsg(0, "ERR_MISSING_REQUIRED_ATT_WITH_CUSTTAG", args,
+            JSPCUtil.reportMsg(JSPCompilerBase.ERROR, "ERR_MISSING_REQUIRED_ATT_WITH_CUSTTAG", args,
                               m_line, m_source);
       // fail if the rt expr value is false and it was set
          else if (curAtt != null)
          {
             // The TLD forbids a request-time value for this attribute, yet one was given.
             if (!atts[i].getAttrRTExpr() && curAtt.isRTExpression())
-               JSPCUtil.reportMsg(0, "ERR_ATT_RT", args, m_line, m_source);
+               JSPCUtil.reportMsg(JSPCompilerBase.ERROR, "ERR_ATT_RT", args, m_line, m_source);
 
             // Only attributes both declared in the TLD and given on the tag are recorded. Any
             // given name missing from this map is reported below.
@@ -189,7 +190,7 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
              (!m_params[j].getName().equals("_ag_line")))
          {
             args = new String[] {m_tag.getQualifiedTagName(), m_params[j].getName()};
-            JSPCUtil.reportMsg(0, "ERR_UNKNOWN_CUSTOM_ATTRIBUTE", args,
+            JSPCUtil.reportMsg(JSPCompilerBase.ERROR, "ERR_UNKNOWN_CUSTOM_ATTRIBUTE", args,
                         m_line, m_source);
          }
       }
@@ -668,14 +669,14 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
 
    public void generate(PrintWriter out) throws IOException
    {
-      // Phase 1 writes nothing. Any phase other than 1, 2 or 3 is rejected.
-      if(m_jsp.getGenerationPhase() == 1)
+      // PHASE_MEMBERS writes nothing. Any phase other than the three is rejected.
+      if(m_jsp.getGenerationPhase() == JSP.PHASE_MEMBERS)
          return;      
 
-      if(m_jsp.getGenerationPhase() == 2)
+      if(m_jsp.getGenerationPhase() == JSP.PHASE_SERVICE)
          generateService(out);
       
-      else if(m_jsp.getGenerationPhase() == 3)
+      else if(m_jsp.getGenerationPhase() == JSP.PHASE_METHODS)
          generateMethods(out);
       
       else

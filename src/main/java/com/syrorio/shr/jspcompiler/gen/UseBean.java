@@ -2,6 +2,7 @@ package com.syrorio.shr.jspcompiler.gen;
 
 import com.syrorio.shr.jspcompiler.JSPCConstants;
 import com.syrorio.shr.jspcompiler.JSPCUtil;
+import com.syrorio.shr.jspcompiler.JSPCompilerBase;
 import com.syrorio.shr.jspcompiler.JSPCompilerException;
 
 import java.io.IOException;
@@ -47,7 +48,7 @@ public class UseBean implements CodeGenerationUnit, JSPCConstants
 		m_id = id;
 		// A null or blank id is reported as a missing required attribute of jsp:useBean.
 		if (id==null || id.trim().length()==0)
-			JSPCUtil.reportMsg(0, "ERR_MISSING_REQUIRED_ATT", "jsp:useBean", m_id, line, source);
+			JSPCUtil.reportMsg(JSPCompilerBase.ERROR, "ERR_MISSING_REQUIRED_ATT", "jsp:useBean", m_id, line, source);
 			
 		m_source = source;
 		m_line = line;
@@ -78,7 +79,7 @@ public class UseBean implements CodeGenerationUnit, JSPCConstants
 			{
 				// Any scope other than page, request, session or application is reported as
 				// invalid.
-				JSPCUtil.reportMsg(0, "ERR_INVALID_BEAN_SCOPE", m_scope, m_id, line, source);
+				JSPCUtil.reportMsg(JSPCompilerBase.ERROR, "ERR_INVALID_BEAN_SCOPE", m_scope, m_id, line, source);
 			}
 		}
 			

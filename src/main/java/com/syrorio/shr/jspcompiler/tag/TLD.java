@@ -213,7 +213,7 @@ public class TLD implements JSPCConstants
 	{
 		if (libloc == null || libloc.trim().length() == 0)
 		{
-			JSPCUtil.reportMsg(0, "ERR_NO_TLD_IN_DD", getTagLibURIFromDD(), -1, null);
+			JSPCUtil.reportMsg(JSPCompilerBase.ERROR, "ERR_NO_TLD_IN_DD", getTagLibURIFromDD(), -1, null);
 		}
 
 		InputStream in = null;
@@ -585,7 +585,7 @@ public class TLD implements JSPCConstants
 		{
 			try
 			{
-				JSPCUtil.reportMsg(1, "WRN_EMPTY_TLD", (String)null, -1, null);
+				JSPCUtil.reportMsg(JSPCompilerBase.WARNING, "WRN_EMPTY_TLD", (String)null, -1, null);
 			}
 			catch (JSPCompilerException cpe)
 			{
