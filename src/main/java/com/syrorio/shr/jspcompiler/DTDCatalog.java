@@ -35,13 +35,13 @@ public class DTDCatalog implements EntityResolver
       {
         try
           { // Read catalog location from the ini settings
-            String path     = com.syrorio.rt.util.AGC.getStringFromIni( "DTDCatalog.Location" );
+            String path     = AGC.getStringFromIni( "DTDCatalog.Location" );
             // The catalog location from the ini settings is taken relative to the application
             // root.
-            m_catalogDir    = new File( com.syrorio.rt.util.AGC.getApplicationRoot() + File.separator + path );
+            m_catalogDir    = new File( AGC.getApplicationRoot() + File.separator + path );
 
             // Read catalog index file name from the ini settings
-            String filename = com.syrorio.rt.util.AGC.getStringFromIni( "DTDCatalog.Index" );
+            String filename = AGC.getStringFromIni( "DTDCatalog.Index" );
 
             // Build file object for index file
             File index = new File(m_catalogDir,filename);
@@ -64,7 +64,7 @@ public class DTDCatalog implements EntityResolver
         catch(Exception ex)
           {
             // A null application root is reported separately as the likely cause.
-            if (com.syrorio.rt.util.AGC.getApplicationRoot() == null)
+            if (AGC.getApplicationRoot() == null)
               System.out.println("AGC has not been initialized.");
             System.out.println("Could not load DTD Catalog. Local DTDs will not be used.");
             ex.printStackTrace();

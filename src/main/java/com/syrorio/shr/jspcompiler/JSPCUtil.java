@@ -192,7 +192,7 @@ public class JSPCUtil implements JSPCConstants
       {
         try
           {
-            String location = com.syrorio.shr.util.FileUtil.getParentRelativePath(jspBaseDir, jspFile, false);
+            String location = FileUtil.getParentRelativePath(jspBaseDir, jspFile, false);
             // Backslashes become forward slashes, so locations look the same on every platform.
             // The result is null if the relative path cannot be computed.
             return replace(location, "\\", "/");

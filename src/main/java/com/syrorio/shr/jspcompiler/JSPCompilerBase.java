@@ -640,8 +640,6 @@ public abstract class JSPCompilerBase implements JSPCConstants
       // The included file is pushed before compiling, so the nested compiler's getCurrentJSPFile
       // and isCurrentJSPIncluded see it. The finally block pops it even when compiling fails.
       pushJSPFile( includedJspFile );
-      Thread currentThread = Thread.currentThread();
-      ClassLoader savedLoader = currentThread.getContextClassLoader();
 
       // The new compiler gets this one as its base, so it shares the root's TLDs, tags and file
       // stack.

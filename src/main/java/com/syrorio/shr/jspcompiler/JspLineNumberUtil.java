@@ -44,12 +44,12 @@ public class JspLineNumberUtil {
 		}
 
 		String[] ret  = new String[javaLines.length];
-        Integer I1;
+        Integer javaLine;
 		for (int i = 0; i  < javaLines.length; i++) {
-            I1 = new Integer(javaLines[i]);
+            javaLine = new Integer(javaLines[i]);
 			// Lines not found in the file are left null.
-			if (map.get(I1) != null) {
-				ret[i] = (String)map.get(I1);
+			if (map.get(javaLine) != null) {
+				ret[i] = (String)map.get(javaLine);
 			}
 		}
 		return ret;

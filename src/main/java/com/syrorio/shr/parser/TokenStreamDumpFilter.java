@@ -19,9 +19,7 @@ class TokenStreamDumpFilter extends TokenStreamBasicFilter {
 	 */
 	public Token nextToken() throws TokenStreamException {
 		// Passes each token through unchanged, so the parser sees the selector's stream as is.
-		Token tok = super.nextToken();
-
-		return tok;
+		return super.nextToken();
 	}
 
 }

@@ -30,7 +30,6 @@ public class Expression implements CodeGenerationUnit
     m_code = code;
     m_line = line;
     m_source = source;
-    m_code = code;
   }
 
   /**

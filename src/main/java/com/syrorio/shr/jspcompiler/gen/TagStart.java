@@ -102,7 +102,7 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
                                            + "\n" + m_tag.getTagLibPrefix() + ":" + m_tag.getTagName()
                                            + " " + m_source + ":" + m_line + "\n"
                                            + JSPCUtil.getMessage("MSG_VALIDATING_CLASS")
-                                           + ((Object)m_tag.getTEIClassInstance()).getClass().getName());   
+                                           + m_tag.getTEIClassInstance().getClass().getName());   
    }
 
 /*****************************************************************************************
@@ -135,7 +135,7 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
             for (int i = 0; i < count; i++)
                 buf.append(valMessages[i].getMessage());
             JSPCUtil.reportMsg(JSPCompilerBase.ERROR, "ERR_VALIDATOR", 
-                            ((Object)validator).getClass().getName(),
+                            validator.getClass().getName(),
                             buf.toString(), m_line, m_jsp.getCompiler().getJSPLocation());
         }
    }
@@ -415,7 +415,7 @@ public class TagStart implements CodeGenerationUnit, JSPCConstants
          for (int i = 0; i < paramCount; i++)
             atts.put(m_params[i].getName(), (m_params[i].getExpression() == null ? 
                                                m_params[i].getValue() : 
-                                               (Object)TagData.REQUEST_TIME_VALUE)); 
+                                               TagData.REQUEST_TIME_VALUE)); 
                               
          // Built once from m_params and reused by validation and variable generation.
          m_tagData = new TagData(atts);
