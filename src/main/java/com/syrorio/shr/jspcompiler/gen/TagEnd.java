@@ -31,7 +31,7 @@ public class TagEnd implements CodeGenerationUnit, JSPCConstants {
 	}
 	
 	//---------------------------------------------------------------------------
-	public void generateBodyTagStart(PrintWriter out) throws IOException {
+	public void generateBodyTagEnd(PrintWriter out) throws IOException {
 		out.println(JSPCUtil.getMessage("COMMENT_BODY_TAG_END"));
 		out.print("_afterBodyRes_");
 		out.print(m_tagStart.getTagVarName());
@@ -63,7 +63,7 @@ public class TagEnd implements CodeGenerationUnit, JSPCConstants {
 	}
 
 	//---------------------------------------------------------------------------
-	public void generateIterationTagStart(PrintWriter out) throws IOException {
+	public void generateIterationTagEnd(PrintWriter out) throws IOException {
 		out.println(JSPCUtil.getMessage("COMMENT_ITERATION_TAG_END"));
 		out.print("_afterBodyRes_");
 		out.print(m_tagStart.getTagVarName());
@@ -89,9 +89,9 @@ public class TagEnd implements CodeGenerationUnit, JSPCConstants {
 	public void generate(PrintWriter out) throws IOException {
 		try {
 			if(m_tagStart.isBodyTag()) {
-				generateBodyTagStart(out);
+				generateBodyTagEnd(out);
 			}else if (m_tagStart.isIterationTag() ) {
-				generateIterationTagStart(out);
+				generateIterationTagEnd(out);
 			}
 			// Closes one more block before doEndTag, so it must follow the loop tail.
 			out.println("}");

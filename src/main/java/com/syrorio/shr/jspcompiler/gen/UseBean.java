@@ -147,7 +147,7 @@ public class UseBean implements CodeGenerationUnit, JSPCConstants
 		out.print(m_rt_scope);
 		out.println(");");
 
-		// With beanName, the bean comes from AgJspHelper.initBean using the context class loader.
+		// With beanName, the bean comes from AgoJspHelper.initBean using the context class loader.
 		// Each checked exception is rethrown as ServletException naming the type.
 		if (m_beanname!=null)
 		{
